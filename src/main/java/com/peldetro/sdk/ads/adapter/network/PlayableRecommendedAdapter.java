@@ -1,0 +1,162 @@
+package com.peldetro.sdk.ads.adapter.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.peldetro.base.common.util.MainThreadScheduler;
+import com.peldetro.base.log.Logger;
+import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.ads.core.AdNetworkType;
+import com.peldetro.sdk.common.callback.ResultCallback;
+import com.sw.playablead.app.PlayableRecommendedAd;
+import com.sw.playablead.app.PlayableRecommendedRewardAd;
+import com.sw.playablead.app.PlayableRewardListener;
+
+public class PlayableRecommendedAdapter extends TimedAdapter {
+
+    private PlayableRecommendedRewardAd rewardAd;
+    private ResultCallback<String> callback;
+
+    /**
+     * One listener instance is shared by every load. Load results go to callback, and show events
+     * go to eventListener.
+     */
+    private PlayableRewardListener rewardListener = new PlayableRewardListener()  {
+        @Override
+        public void onRewardAdDidLoad() {
+            markEnd();
+            if(callback != null) {
+                callback.onSuccess(adConfig.getPlatformId());
+            }
+        }
+
+        @Override
+        public void onRewardAdDidFailToLoad(int i) {
+            if(callback != null) {
+                callback.onError(adConfig.getPlatformId(), "PlayableInnerAdsRewardAdapter failed with code: " + i);
+            }
+        }
+
+        @Override
+        public void onRewardAdDidShow(boolean shown) {
+            // A shown value of true counts as an impression and false is reported as a show error.
+            // Both are dropped when eventListener is null.
+            if(eventListener != null && shown)
+                eventListener.onImpression();
+
+            if(eventListener != null && !shown)
+                eventListener.onError("PlayableInnerAds reward ad show failed");
+        }
+
+        @Override
+        public void onRewardAdDidRewardUser() {
+            if(eventListener != null) {
+                eventListener.onRewarded();
+            }
+        }
+
+        @Override
+        public void onRewardAdDidClose() {
+            // endShow runs before the null check, so the show is closed even without a listener.
+            endShow();
+            if(eventListener != null) {
+                eventListener.onClosed();
+            }
+        }
+    };
+
+    /**
+     * The context is unused. loadAd uses OpenUpSDK.getContext() instead.
+     */
+    public static PlayableRecommendedAdapter create(Context context) {
+        return new PlayableRecommendedAdapter();
+    }
+
+    @Override
+    public String getName() {
+        return AdNetworkType.PLAYABLEADS_INNER.getName();
+    }
+
+    @Override
+    public void load(final ResultCallback<String> callback) {
+        // A missing config or an empty playableId returns without calling callback, so the caller
+        // never gets a result.
+        if(adConfig == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(adConfig.playableId)) {
+            Logger.error("PlayableInnerAdsRewardAdapter 配置有错，请检查配置参数");
+            return;
+        }
+
+        this.callback = callback;
+        // The load runs on the UI thread, and any throwable from init or load becomes an onError.
+        MainThreadScheduler.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    markStart();
+                    loadAd();
+                } catch (Throwable t) {
+                    if(PlayableRecommendedAdapter.this.callback != null) {
+                        PlayableRecommendedAdapter.this.callback.onError(adConfig.getPlatformId(), "PlayableInnerAdsRewardAdapter failed with throwable: " + t.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    private void loadAd() {
+
+        //1 初始化
+        PlayableRecommendedAd.init(OpenUpSDK.getContext(), adConfig.playableId, true);
+
+        //2 New Rd Instance
+        if(rewardAd == null) {
+            // rewardAd is reused across loads and recreated only after destroy. init still runs on
+            // every load.
+            rewardAd = PlayableRecommendedAd.newRdAd();
+        }
+
+        //4 listener
+        rewardAd.setAdListener(rewardListener);
+
+        //5 Load
+        rewardAd.load();
+    }
+
+    @Override
+    public boolean isReady() {
+        return rewardAd != null && rewardAd.isReady();
+    }
+
+    @Override
+    public void show() {
+        // Does nothing when not ready and swallows any throwable, so no error event reaches
+        // eventListener.
+        try {
+            if(isReady()) {
+                beginShow();
+                rewardAd.show();
+            }
+        } catch (Throwable t) {
+
+        }
+    }
+
+    @Override
+    public void destroy() {
+        endShow();
+        if(rewardAd != null) {
+            // The listener is detached before the reference is dropped, so later SDK callbacks no
+            // longer reach this adapter.
+            rewardAd.setAdListener(null);
+            rewardAd = null;
+        }
+    }
+
+    @Override
+    public void pause() {
+
+    }
+}
