@@ -11,6 +11,12 @@ import android.text.TextUtils;
  */
 public class AppConfig {
 
+    /** The charset that callers pass to URLEncoder.encode. */
+    public static final String URL_CHARSET = "UTF-8";
+
+    /** The key under which an event's error message is reported. */
+    public static final String KEY_ERROR_MESSAGE = "error_message";
+
     /**
      * Filled from ServerStrings, first() through tenth(). The numeric suffix must keep pointing at
      * the matching ordinal in both the static block and initialize(), or a field silently receives

@@ -29,6 +29,6 @@ final class EventDispatchTask implements Runnable {
   @Override
   public void run() {
     // The handler is read from the entry when the task runs, not when it is created.
-    entry.getKey().handle(event);
+    entry.getKey().handle((Event<Object>) event);
   }
 }
