@@ -12,18 +12,17 @@ import android.util.SparseArray;
 import androidx.core.content.ContextCompat;
 
 import com.peldetro.analytics.UserIdProvider;
-import com.peldetro.common.AppContextHolder;
-import com.peldetro.common.TaskRunnable;
+import com.peldetro.common.SafeRunnable;
 import com.peldetro.common.util.FileUtils;
 import com.peldetro.common.util.Logger;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.constants.AdNetworkConstants;
-import com.peldetro.sdk.core.manager.AdManager2;
+import com.peldetro.sdk.manager.config.AdManager2;
 import com.peldetro.sdk.debug.DebugFlags;
 import com.peldetro.sdk.debug.DebugLogger;
 import com.peldetro.sdk.doctor.helper.InterstitialHelper;
 import com.peldetro.sdk.doctor.helper.RewardVideoHelper;
-import com.peldetro.sdk.support.SdkSwitches;
+import com.peldetro.sdk.config.SdkSwitches;
 import com.peldetro.sdk.support.SupportLibScanner;
 import com.peldetro.sdk.unity.UnityBridge;
 import com.peldetro.sdk.wrapper.interstitial.InterstitialCallback;
@@ -69,7 +68,7 @@ public final class OnlineDoctor implements DoctorControl {
     private int checkState;
 
     // config和状态检查，最长持续2分钟
-    private TaskRunnable checkRunnable = new TaskRunnable(new Runnable() {
+    private SafeRunnable checkRunnable = new SafeRunnable(new Runnable() {
         // Runs on the worker thread, first 100 ms after scheduleCheck, then every 200 ms while
         // polling.
         @Override public void run() {
@@ -78,7 +77,7 @@ public final class OnlineDoctor implements DoctorControl {
             // The raw resource is checked first, then the four paths; the first hit skips the
             // rest.
             if (checkState == 0) {
-                checked = FileUtils.countResource(AppContextHolder.getContext(), "raw", AdNetworkConstants.RAW_CONFIG) > 0;
+                checked = FileUtils.countResource(OpenUpSDK.getContext(), "raw", AdNetworkConstants.RAW_CONFIG) > 0;
                 if(!checked)checked = FileUtils.exists(AdNetworkConstants.CONFIG_PATH_1);
                 if(!checked)checked = FileUtils.exists(AdNetworkConstants.CONFIG_PATH_2);
                 if(!checked)checked = FileUtils.exists(AdNetworkConstants.CONFIG_PATH_3);
@@ -300,7 +299,7 @@ public final class OnlineDoctor implements DoctorControl {
             }
             else if ("auto_ad_il_load_fail_reply".equals(message)) {
                 if(ilLoadCallback != null) {
-                    ilLoadCallback.onFailed(content);
+                    ilLoadCallback.onLoadFailed(content);
                     ilLoadCallback = null;
                 }
                 DebugLogger.log("invoke_plugin_il_load_fail_reply", flag, content);
@@ -308,52 +307,52 @@ public final class OnlineDoctor implements DoctorControl {
             else if ("auto_ad_il_didshow_reply".equals(message)){
                 // Show listeners are kept, because one show produces several events (show, click,
                 // close, and reward for rd).
-                if(ilShowCallback != null) ilShowCallback.onShowed();
+                if(ilShowCallback != null) ilShowCallback.onAdOpened();
                 DebugLogger.log("invoke_plugin_il_show_open_reply", flag, content);
             }
             else if ("auto_ad_il_didclick_reply".equals(message)){
-                if(ilShowCallback != null) ilShowCallback.onClicked();
+                if(ilShowCallback != null) ilShowCallback.onAdClicked();
                 DebugLogger.log("invoke_plugin_il_show_click_reply", flag, content);
 
             }
             else if ("auto_ad_il_didclose_reply".equals(message)){
-                if(ilShowCallback != null) ilShowCallback.onClosed();
+                if(ilShowCallback != null) ilShowCallback.onAdClosed();
                 DebugLogger.log("invoke_plugin_il_show_close_reply", flag, content);
             }
         }
         else if(message.startsWith("auto_ad_rd_")){
             if ("auto_ad_rd_load_ok_reply".equals(message)) {
                 if(rdLoadCallback != null) {
-                    rdLoadCallback.onLoaded();
+                    rdLoadCallback.onLoadSucceeded();
                     rdLoadCallback=null;
                 }
                 DebugLogger.log("invoke_plugin_rd_load_ok_reply", flag, content);
             }
             else if ("auto_ad_rd_load_fail_reply".equals(message)) {
                 if(rdLoadCallback != null) {
-                    rdLoadCallback.onFailed();
+                    rdLoadCallback.onLoadFailed();
                     rdLoadCallback=null;
                 }
                 DebugLogger.log("invoke_plugin_rd_load_fail_reply", flag, content);
             }
             else if ("auto_ad_rd_didshow_reply".equals(message)){
-                if(rdShowCallback != null) rdShowCallback.onShowed();
+                if(rdShowCallback != null) rdShowCallback.onVideoAdDisplayed();
                 DebugLogger.log("invoke_plugin_rd_show_open_reply", flag, content);
             }
             else if ("auto_ad_rd_didclick_reply".equals(message)){
-                if(rdShowCallback != null) rdShowCallback.onClicked();
+                if(rdShowCallback != null) rdShowCallback.onVideoAdClicked();
                 DebugLogger.log("invoke_plugin_rd_show_click_reply", flag, content);
             }
             else if ("auto_ad_rd_didclose_reply".equals(message)){
-                if(rdShowCallback != null) rdShowCallback.onClosed();
+                if(rdShowCallback != null) rdShowCallback.onVideoAdClosed();
                 DebugLogger.log("invoke_plugin_rd_show_close_reply", flag, content);
             }
             else if ("auto_ad_rd_reward_given_reply".equals(message)){
-                if(rdShowCallback != null) rdShowCallback.onRewardGiven();
+                if(rdShowCallback != null) rdShowCallback.onVideoAdReward();
                 DebugLogger.log("invoke_plugin_rd_show_given_reward_reply", flag, content);
             }
             else if ("auto_ad_rd_reward_cancel_reply".equals(message)){
-                if(rdShowCallback != null) rdShowCallback.onRewardCanceled(content);
+                if(rdShowCallback != null) rdShowCallback.onVideoAdFailed(content);
                 DebugLogger.log("invoke_plugin_rd_show_no_reward_reply", flag, content);
             }
         }
@@ -502,7 +501,7 @@ public final class OnlineDoctor implements DoctorControl {
      * Each call flips the debug flags: enables them if off, resets them if on.
      */
     private void runDoctorWork() {
-        if (!DebugFlags.isDebugOn()) {
+        if (!DebugFlags.isEnabled()) {
             DebugFlags.enable(true, true);
         }
         else{
@@ -540,7 +539,7 @@ public final class OnlineDoctor implements DoctorControl {
     }
 
     private InspectResult querySupportLib() {
-        SupportLibScanner scanner = new SupportLibScanner(AppContextHolder.getContext());
+        SupportLibScanner scanner = new SupportLibScanner(OpenUpSDK.getContext());
         String result = scanner.scan();
         scanner.release();
         // Non-empty scanner output is treated as a problem and passed on as the description.
