@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.peldetro.base.util.thread.MainThreadScheduler;
+import com.peldetro.base.common.util.MainThreadScheduler;
 import com.peldetro.sdk.constants.AdNetworkConstants;
 import com.peldetro.sdk.debug.DebugFlags;
 import com.peldetro.sdk.debug.DebugLogger;
@@ -901,7 +901,7 @@ public class UnityBannerManager {
         // Only one retry is ever outstanding. A newer request cancels the pending one before
         // posting its own.
         if (layoutUpdateTask != null) {
-            MainThreadScheduler.removeCallbacks(layoutUpdateTask);
+            MainThreadScheduler.cancel(layoutUpdateTask);
             layoutUpdateTask = null;
         }
         layoutUpdateTask = new Runnable() {
