@@ -1,12 +1,14 @@
 package com.peldetro.sdk.ads.adapter.network;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.peldetro.common.util.Logger;
 import com.peldetro.sdk.ads.core.AdNetworkType;
 import com.peldetro.sdk.common.callback.ResultCallback;
 
@@ -25,7 +27,8 @@ public class AppLovinAdapter extends TimedAdapter {
     }
 
     private AppLovinAdapter(Context context) {
-        new AppLovinAdLoadListener() {
+        this.context = context;
+        loadListener = new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 // Elapsed time is recorded only on success, so a failure leaves getElapsedTime at
@@ -49,6 +52,8 @@ public class AppLovinAdapter extends TimedAdapter {
                 }
             }
         };
+        displayListener = new AppLovinDisplayListener(this);
+        clickListener = new AppLovinClickListener(this);
     }
 
     @Override
@@ -58,19 +63,47 @@ public class AppLovinAdapter extends TimedAdapter {
 
     @Override
     public void load(ResultCallback<String> callback) {
+        if (adConfig == null || TextUtils.isEmpty(adConfig.placementId)) {
+            Logger.error("AppLovinAdapter 配置有错，请检查配置参数");
+            return;
+        }
+        this.callback = callback;
+        placementId = adConfig.placementId;
+        rewardAd = AppLovinIncentivizedInterstitial.create(placementId, context);
+        markStart();
+        rewardAd.preload(loadListener);
     }
 
     @Override
     public boolean isReady() {
-        return false;
+        return rewardAd != null && rewardAd.isAdReadyToDisplay();
     }
 
     @Override
     public void show() {
+        if (isReady()) {
+            beginShow();
+            rewardAd.show(context, displayListener, clickListener);
+        }
     }
 
     @Override
     public void destroy() {
+        endShow();
+        rewardAd = null;
+    }
+
+    void onDisplayed() {
+        if (eventListener != null) eventListener.onAdOpened();
+    }
+
+    void onHidden() {
+        endShow();
+        if (eventListener != null) eventListener.onAdClosed();
+    }
+
+    void onClicked() {
+        if (eventListener != null) eventListener.onAdClicked();
     }
 
     @Override

@@ -1,18 +1,20 @@
 package com.peldetro.sdk.ads.adapter.network;
 
 import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
 
 /**
- * Keeps a reference to its AppLovinAdapter. adClicked takes no action.
+ * Passes AppLovin's clicks on to its AppLovinAdapter.
  */
-class AppLovinClickListener {
+class AppLovinClickListener implements AppLovinAdClickListener {
 
     final AppLovinAdapter adapter;
     AppLovinClickListener(AppLovinAdapter adapter) {
         this.adapter = adapter;
     }
 
+    @Override
     public void adClicked(AppLovinAd ad) {
-
+        adapter.onClicked();
     }
 }

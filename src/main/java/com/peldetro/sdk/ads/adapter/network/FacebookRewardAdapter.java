@@ -9,13 +9,13 @@ import com.facebook.bidding.FBAdBidRequest;
 import com.facebook.bidding.FBAdBidResponse;
 import com.peldetro.config.AppConfig;
 import com.peldetro.base.common.util.MainThreadScheduler;
-import com.peldetro.base.log.Logger;
+import com.peldetro.common.util.Logger;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.ads.core.AdConfig;
 import com.peldetro.sdk.ads.core.AdNetworkType;
 import com.peldetro.sdk.bid.model.BidResult;
 import com.peldetro.sdk.common.callback.ResultCallback;
-import com.peldetro.sdk.common.manager.AdManager2;
+import com.peldetro.sdk.manager.config.AdManager2;
 import com.peldetro.sdk.constants.AdNetworkConstants;
 import com.peldetro.sdk.request.BidRequestHelper;
 import com.peldetro.sdk.request.callback.BidCallback;
@@ -52,21 +52,21 @@ public class FacebookRewardAdapter extends TimedAdapter {
         public void onRewardedVideoCompleted() {
             endShow();
             if(eventListener != null) {
-                eventListener.onRewarded();
+                eventListener.onAdRewarded();
             }
         }
 
         @Override
         public void onLoggingImpression(com.facebook.ads.Ad ad) {
             if(eventListener != null) {
-                eventListener.onImpression();
+                eventListener.onAdOpened();
             }
         }
 
         @Override
         public void onRewardedVideoClosed() {
             if(eventListener != null) {
-                eventListener.onClosed();
+                eventListener.onAdClosed();
             }
             // The ad is destroyed on close, so another load is needed before the next show.
             destroy();
@@ -90,7 +90,7 @@ public class FacebookRewardAdapter extends TimedAdapter {
         @Override
         public void onAdClicked(com.facebook.ads.Ad ad) {
             if(eventListener != null) {
-                eventListener.onClicked();
+                eventListener.onAdClicked();
             }
         }
     };
@@ -333,7 +333,7 @@ public class FacebookRewardAdapter extends TimedAdapter {
             BidRequestHelper.reportBid(OpenUpSDK.getContext(),
                     body.toString(),
                     "f",
-                    URLEncoder.encode(adConfig.bidUnit, AppConfig.CHARSET),
+                    URLEncoder.encode(adConfig.bidUnit, AppConfig.URL_CHARSET),
                     new BidCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -434,13 +434,13 @@ public class FacebookRewardAdapter extends TimedAdapter {
             // beginShow has already run when a false return from show is reported as an error.
             if(!rewardedVideoAd.show()) {
                 if(eventListener != null) {
-                    eventListener.onError("Facebook Video show return false");
+                    eventListener.onAdOpenFailed("Facebook Video show return false");
                 }
             }
         }
         else {
             if(eventListener != null)
-                eventListener.onError("Facebook Video is not ready");
+                eventListener.onAdOpenFailed("Facebook Video is not ready");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.peldetro.base.common.util.MainThreadScheduler;
-import com.peldetro.base.log.Logger;
+import com.peldetro.common.util.Logger;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.ads.core.AdNetworkType;
 import com.peldetro.sdk.common.callback.ResultCallback;
@@ -42,16 +42,16 @@ public class PlayableRecommendedAdapter extends TimedAdapter {
             // A shown value of true counts as an impression and false is reported as a show error.
             // Both are dropped when eventListener is null.
             if(eventListener != null && shown)
-                eventListener.onImpression();
+                eventListener.onAdOpened();
 
             if(eventListener != null && !shown)
-                eventListener.onError("PlayableInnerAds reward ad show failed");
+                eventListener.onAdOpenFailed("PlayableInnerAds reward ad show failed");
         }
 
         @Override
         public void onRewardAdDidRewardUser() {
             if(eventListener != null) {
-                eventListener.onRewarded();
+                eventListener.onAdRewarded();
             }
         }
 
@@ -60,7 +60,7 @@ public class PlayableRecommendedAdapter extends TimedAdapter {
             // endShow runs before the null check, so the show is closed even without a listener.
             endShow();
             if(eventListener != null) {
-                eventListener.onClosed();
+                eventListener.onAdClosed();
             }
         }
     };
@@ -91,7 +91,7 @@ public class PlayableRecommendedAdapter extends TimedAdapter {
 
         this.callback = callback;
         // The load runs on the UI thread, and any throwable from init or load becomes an onError.
-        MainThreadScheduler.runOnUiThread(new Runnable() {
+        MainThreadScheduler.post(new Runnable() {
             @Override
             public void run() {
                 try{

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.peldetro.base.common.util.ScreenUtils;
-import com.peldetro.base.log.Logger;
+import com.peldetro.common.util.Logger;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.common.callback.ResultCallback;
 import com.peldetro.sdk.constants.AdNetworkConstants;
@@ -21,6 +21,30 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
     private Activity activity;
     private boolean rewarded = false;
     private ResultCallback<String> callback;
+
+    /** Passes the show events of the loaded video on to eventListener. */
+    private final TTRewardVideoAd.RewardAdInteractionListener interactionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
+        @Override
+        public void onAdShow() {
+            if (eventListener != null) eventListener.onAdOpened();
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+            if (eventListener != null) eventListener.onAdClicked();
+        }
+
+        @Override
+        public void onRewardVerify(boolean verified) {
+            if (eventListener != null && verified) eventListener.onAdRewarded();
+        }
+
+        @Override
+        public void onAdClose() {
+            endShow();
+            if (eventListener != null) eventListener.onAdClosed();
+        }
+    };
 
     /**
      * The ad is created and shown against an Activity, so any other context yields null.
@@ -90,6 +114,7 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
                 // may fire twice for one load.
                 markEnd();
                 rewardVideoAd = ttRewardVideoAd;
+                rewardVideoAd.setRewardAdInteractionListener(interactionListener);
                 if(callback != null) {
                     callback.onSuccess(adConfig.getPlatformId());
                 }

@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook bidding kit: the format a bid is for. */
+package com.facebook.bidding;
+
+public enum FBAdBidFormat {
+    INTERSTITIAL
+}
