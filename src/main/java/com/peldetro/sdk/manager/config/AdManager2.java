@@ -10,7 +10,7 @@ public class AdManager2 {
     public boolean coppaEnabled;
     /** Bid on every network that can, not only those whose config asks for it. */
     public boolean globalBidding;
-    /** Base address of the SDK backend, e.g. http://127.0.0.1:8080 */
+    /** Base address of the SDK backend (scheme, host and port), from the settings. */
     public String serverUrl;
 
     public static AdManager2 getInstance() {
