@@ -5,4 +5,34 @@ public class AdNetworkConstants {
     public static final String EXTRA_NETWORK = "extra";
     /** Key of the request id in a bid report. */
     public static final String REQUEST_ID_KEY = "rid";
+
+    // Interstitial placements and reports.
+    /** The interstitial placement id used for every wrapper while AdManager2.useDefaultPlacement is set. */
+    public static final String DEFAULT_PLACEMENT_ID = "default";
+    /** The interstitial placement id used when a wrapper's own placement has no settings. */
+    public static final String FALLBACK_PLACEMENT_ID = "fallback";
+
+    public static final String KEY_PLACEMENT = "placement";
+    public static final String KEY_IS_READY = "is_ready";
+    public static final String KEY_AD_UNIT = "ad_unit";
+    public static final String KEY_AD_SOURCE = "ad_source";
+    public static final String KEY_MESSAGE = "message";
+    public static final String KEY_NETWORKS = "networks";
+    public static final String KEY_SEQUENCE = "sequence";
+    public static final String KEY_PLACEMENT_MISSING = "error_type";
+    public static final String VALUE_PLACEMENT_MISSING = "placement_missing";
+
+    public static final String EVENT_IS_READY = "il_is_ready";
+    public static final String EVENT_PLACEMENT_MISSING = "il_placement_missing";
+    public static final String EVENT_SHOW = "il_show";
+    public static final String EVENT_SHOW_ID = "il_show_id";
+    public static final String EVENT_OPEN = "il_open";
+    public static final String EVENT_OPEN_FAILED = "il_open_failed";
+    public static final String EVENT_CLICK = "il_click";
+    public static final String EVENT_CLOSE = "il_close";
+
+    public static final String MSG_SHOW = "InterstitialAd show() is called";
+    public static final String MSG_OPENED = "InterstitialAd onOpened() is called: ";
+    public static final String MSG_OPEN_FAILED = "InterstitialAd onOpenFailed() is called: ";
+    public static final String MSG_CLICKED = "InterstitialAd onClicked() is called: ";
 }

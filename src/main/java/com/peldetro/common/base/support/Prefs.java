@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The SDK's own shared preferences.
  */
 public class Prefs {
-    private static final String NAME = "peldetro_sdk";
+    private static final String NAME = "openup_sdk";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);

@@ -6,31 +6,30 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.peldetro.common.TaskRunnable;
-import com.peldetro.common.AppContext;
+import com.peldetro.common.SafeRunnable;
 import com.peldetro.config.AppConfig;
 import com.peldetro.common.base.support.EventReporter;
-import com.peldetro.common.base.support.MainThreadScheduler;
+import com.peldetro.base.common.util.MainThreadScheduler;
 import com.peldetro.common.base.support.Prefs;
 import com.peldetro.common.util.Logger;
 import com.peldetro.common.util.NetworkUtils;
 import com.peldetro.common.util.PrivacyUtils;
 import com.peldetro.sdk.OpenUpSDK;
-import com.peldetro.sdk.adapter.AdAdapter;
+import com.peldetro.sdk.ads.AdAdapter;
 import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.adapter.model.AdType;
-import com.peldetro.sdk.revenue.AdRevenueTracker;
-import com.peldetro.sdk.constant.AdNetworkConstants;
+import com.peldetro.sdk.stat.ClickReporter;
+import com.peldetro.sdk.constants.AdNetworkConstants;
 import com.peldetro.sdk.debug.DebugFlags;
 import com.peldetro.sdk.debug.DebugLogger;
-import com.peldetro.sdk.manager.placement.AdManager2;
+import com.peldetro.sdk.manager.config.AdManager2;
 import com.peldetro.sdk.manager.placement.PlacementConfig;
-import com.peldetro.sdk.manager.log.AdLogSwitch;
+import com.peldetro.sdk.manager.settings.SdkSettings;
 import com.peldetro.sdk.manager.rule.ShowRule;
 import com.peldetro.sdk.manager.rule.ShowRules;
 import com.peldetro.sdk.manager.cache.AdCache;
 import com.peldetro.sdk.manager.cache.AdCacheFactory;
-import com.peldetro.sdk.manager.tracker.AdStatusTracker;
+import com.peldetro.sdk.manager.tracking.ShowTracker;
 import com.peldetro.sdk.wrapper.activity.OpenUpAccessPrivacyInfoNotifyActivity;
 import com.peldetro.sdk.wrapper.activity.OpenUpInterstitialDialogActivity;
 
@@ -53,7 +52,7 @@ public class InterstitialWrapper {
     private AtomicInteger loadRetryCount = new AtomicInteger(0); //通过isReady尝试延迟获取广告的次数
     private PlacementConfig placementConfig;
     private AdEventListener adEventListener;
-    private InterstitialAdListener adListener;
+    private InterstitialListener adListener;
     private AdCache<AdAdapter> adLoader;
     private long firstIsReadyTimeMillis;
     private int isReadyCallCount;
@@ -61,7 +60,7 @@ public class InterstitialWrapper {
     private int loadCallCount;
     private int loadIntervalMillis = 5000;
     private boolean openFailed;
-    protected LoadCallback loadCallback;
+    protected InterstitialCallback loadCallback;
     private boolean isAdShowing;
     private long showTimeMillis;
     private boolean adDisplayed; //已调用展示，尚未上报打开失败
@@ -106,7 +105,7 @@ public class InterstitialWrapper {
      * Retries readiness every 3000 ms after load() until an ad is ready or the retry limit is
      * reached. Results are posted to the main thread.
      */
-    private TaskRunnable loadRetryTask = new TaskRunnable(new Runnable() {
+    private SafeRunnable loadRetryTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
             // With isLoad true the show-rule quota is not checked, and with loadInterval false the
@@ -148,7 +147,7 @@ public class InterstitialWrapper {
      *
      * @param loadCallback 加载结果回调
      */
-    public void load(LoadCallback loadCallback) {
+    public void load(InterstitialCallback loadCallback) {
         // The callback is stored before the null check, so passing null also clears the one the
         // pending retry task would use.
         this.loadCallback = loadCallback;
@@ -188,7 +187,7 @@ public class InterstitialWrapper {
     public boolean isReady() {
         // checkLoadRate is only consulted when the network checks pass, so calls made while
         // offline don't count toward the load rate.
-        boolean ready = NetworkUtils.isNetworkAvailable(AppContext.get());
+        boolean ready = NetworkUtils.isNetworkAvailable(OpenUpSDK.getContext());
 
         if (ready && !AdManager2.getInstance().isNetworkOk()) {
             ready = false;
@@ -198,8 +197,8 @@ public class InterstitialWrapper {
             ready = isAdReady(false, checkLoadRate(false));
         }
 
-        //做isReady日志统计和频率过高提示警告,只有开启了AdLogSwitch才统计
-        if (AdLogSwitch.getInstance().isEnabled()) {
+        //做isReady日志统计和频率过高提示警告,只有开启了SdkSettings的isReady日志才统计
+        if (SdkSettings.getInstance().isReadyLogEnabled()) {
             // Call-rate statistics: more than 60 calls within the first 5 s, or an average above
             // 10 per second after that, turns the log switch off. For example, the 61st call at 3
             // s disables it, and 80 calls over 6000 ms (13.3/s) disable it too.
@@ -210,7 +209,7 @@ public class InterstitialWrapper {
                 this.isReadyCallCount++;
                 boolean overFiveSeconds = System.currentTimeMillis() - firstIsReadyTimeMillis > 5 * 1000;
                 if (!overFiveSeconds && this.isReadyCallCount > 60) {//5秒内60个以上，频率过高，提示警告，并关闭后续的isready日志统计
-                    AdLogSwitch.getInstance().setEnabled(false);
+                    SdkSettings.getInstance().setReadyLogEnabled(false);
                     Logger.debug("WARNING: isready() was called too frequently, will close isready log.");
                     Logger.debug("WARNING: more than " + this.isReadyCallCount + " times was called in " +
                             (System.currentTimeMillis() - firstIsReadyTimeMillis) / 1000.f);
@@ -222,7 +221,7 @@ public class InterstitialWrapper {
                     long elapsed = System.currentTimeMillis() - firstIsReadyTimeMillis;
                     if (elapsed > 1000 //至少1秒后开始计算
                             && (this.isReadyCallCount * 1000.f / elapsed > 10)) { //十分频繁的调用isready
-                        AdLogSwitch.getInstance().setEnabled(false);
+                        SdkSettings.getInstance().setReadyLogEnabled(false);
                         Logger.debug("WARNING: isready() was called too frequently, will close isready log.");
                         Logger.debug("WARNING: more than " + this.isReadyCallCount + " times was called in " +
                                 elapsed / 1000);
@@ -281,7 +280,7 @@ public class InterstitialWrapper {
                 return false;
             }
 
-            currentAd = adLoader.load(contextRef.get(), adSource, loadInterval);
+            currentAd = adLoader.peek(contextRef.get(), adSource, loadInterval);
 
             boolean isReady = false;
             if (currentAd != null && currentAd.isLoaded() && currentAd.isReady()) {
@@ -298,7 +297,7 @@ public class InterstitialWrapper {
                 currentAd = null;
 
             if (currentAd != null) {
-                this.adSource = currentAd.getSourceName();
+                this.adSource = currentAd.getName();
                 // Starts the 5 s reuse window checked above.
                 this.adReadyTimeMillis = System.currentTimeMillis();
             }
@@ -318,15 +317,15 @@ public class InterstitialWrapper {
      * sending the event is dropped.
      */
     private void reportIsReady(boolean isLoad, boolean isReady, String errorMsg) {
-        if (!isLoad && AdLogSwitch.getInstance().isEnabled()) {
+        if (!isLoad && SdkSettings.getInstance().isReadyLogEnabled()) {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AdNetworkConstants.KEY_PLACEMENT, placementId);
                 params.put(AdNetworkConstants.KEY_IS_READY, isReady ? "1" : "0");
 
                 if (isReady && currentAd != null) {
-                    if (currentAd.getAdInfo() != null && currentAd.getAdInfo().adUnitId != null) {
-                        params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdInfo().adUnitId, AppConfig.URL_CHARSET));
+                    if (currentAd.getAdData() != null && currentAd.getAdData().adId != null) {
+                        params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdData().adId, AppConfig.URL_CHARSET));
                     }
                     params.put(AdNetworkConstants.KEY_AD_SOURCE, adSource); //记录当前展示广告商
                 }
@@ -408,7 +407,7 @@ public class InterstitialWrapper {
             EventReporter.getInstance().event(AdNetworkConstants.EVENT_PLACEMENT_MISSING).params(params).send();
 
             Logger.debug("OpenUPInterstitialWrapper not found any AD placement:" + placementId + ", please check your ad-config. ");
-            if (DebugFlags.isDebug()) {
+            if (DebugFlags.isEnabled()) {
                 DebugLogger.logNotFound(false, placementId, null, placementId + " is not exist, can't load any ad.", null);
             }
         }
@@ -420,8 +419,8 @@ public class InterstitialWrapper {
     public void reportILDidShow(String from) {
         String adUnit = null;
         String sourceName = null;
-        if (currentAd != null && currentAd.getAdInfo() != null) {
-            adUnit = currentAd.getAdInfo().adUnitId;
+        if (currentAd != null && currentAd.getAdData() != null) {
+            adUnit = currentAd.getAdData().adId;
             sourceName = this.adSource;
         }
         DebugLogger.reportShow(placementId, adUnit, from, sourceName);
@@ -433,8 +432,8 @@ public class InterstitialWrapper {
     public void reportILDidClick(String from) {
         String adUnit = null;
         String sourceName = null;
-        if (currentAd != null && currentAd.getAdInfo() != null) {
-            adUnit = currentAd.getAdInfo().adUnitId;
+        if (currentAd != null && currentAd.getAdData() != null) {
+            adUnit = currentAd.getAdData().adId;
             sourceName = this.adSource;
         }
         DebugLogger.reportClick(placementId, adUnit, from, sourceName);
@@ -446,8 +445,8 @@ public class InterstitialWrapper {
     public void reportILDidClose(String from) {
         String adUnit = null;
         String sourceName = null;
-        if (currentAd != null && currentAd.getAdInfo() != null) {
-            adUnit = currentAd.getAdInfo().adUnitId;
+        if (currentAd != null && currentAd.getAdData() != null) {
+            adUnit = currentAd.getAdData().adId;
             sourceName = this.adSource;
         }
         DebugLogger.reportClose(placementId, adUnit, from, sourceName);
@@ -456,9 +455,9 @@ public class InterstitialWrapper {
     /**
      * Set up the interstitial ad listener
      *
-     * @param listener the {@link InterstitialAdListener}
+     * @param listener the {@link InterstitialListener}
      */
-    public void setUpInterstitialAdListener(InterstitialAdListener listener) {
+    public void setUpInterstitialListener(InterstitialListener listener) {
         this.adListener = listener;
     }
 
@@ -494,16 +493,16 @@ public class InterstitialWrapper {
             public void run() {
                 try {
                     if (currentAd != null) {
-                        if (AdLogSwitch.getInstance().isEnabled()) {
+                        if (SdkSettings.getInstance().isReadyLogEnabled()) {
                             // Restarts the isReady() rate statistics after each show.
                             firstIsReadyTimeMillis = 0;
                             isReadyCallCount = 0;
                         }
 
                         Logger.trace("OpenUPInterstitialWrapper " + "插屏广告" + placementId + "展示"
-                                + ", 联盟：" + currentAd.getAdInfo().networkName);
+                                + ", 联盟：" + currentAd.getAdData().networkName);
 
-                        currentAd.getAdInfo().placementId = placementId;
+                        currentAd.getAdData().placement = placementId;
 
                         final Context context = OpenUpSDK.getContext();
                         // When a privacy notice is required, the ad is shown only from the notice
@@ -556,8 +555,8 @@ public class InterstitialWrapper {
             //1.ad show
             try {
                 HashMap<String, String> params = new HashMap<>();
-                if (currentAd != null && currentAd.getAdInfo() != null && currentAd.getAdInfo().adUnitId != null) {
-                    params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdInfo().adUnitId, AppConfig.URL_CHARSET));
+                if (currentAd != null && currentAd.getAdData() != null && currentAd.getAdData().adId != null) {
+                    params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdData().adId, AppConfig.URL_CHARSET));
                 }
                 params.put(AdNetworkConstants.KEY_PLACEMENT, placementId);
                 params.put(AdNetworkConstants.KEY_AD_SOURCE, adSource);
@@ -573,8 +572,8 @@ public class InterstitialWrapper {
             //2.ad show id
             try {
                 HashMap<String, String> params = new HashMap<>();
-                if (currentAd != null && currentAd.getAdInfo() != null && currentAd.getAdInfo().adUnitId != null) {
-                    params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdInfo().adUnitId, AppConfig.URL_CHARSET));
+                if (currentAd != null && currentAd.getAdData() != null && currentAd.getAdData().adId != null) {
+                    params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdData().adId, AppConfig.URL_CHARSET));
                 }
                 params.put(AdNetworkConstants.KEY_SEQUENCE, currentAd.getSequence() + "");
                 params.put(AdNetworkConstants.KEY_PLACEMENT, placementId);
@@ -586,7 +585,7 @@ public class InterstitialWrapper {
             }
 
             //3.开始跟踪打开状态
-            AdStatusTracker.getInstance().set(currentAd.getAdInfo().getKey());//仅跟踪一个
+            ShowTracker.getInstance().setCurrent(currentAd.getAdData().getAdKey());//仅跟踪一个
             // Unless onAdOpened, onAdOpenFailed or onAdClosed cancels it first, the open is
             // treated as failed after 5000 ms.
             MainThreadScheduler.postDelayed(openTimeoutTask, OPEN_FAIL_TIMEOUT_DELAY);
@@ -594,11 +593,11 @@ public class InterstitialWrapper {
             //4.记录本次展示
             AdManager2.getInstance().recordShow(); //只有展示才记录
 
-            if (DebugFlags.isDebug()) {
+            if (DebugFlags.isEnabled()) {
                 String adUnit = null;
                 String sourceName = null;
-                if (currentAd != null && currentAd.getAdInfo() != null) {
-                    adUnit = currentAd.getAdInfo().adUnitId;
+                if (currentAd != null && currentAd.getAdData() != null) {
+                    adUnit = currentAd.getAdData().adId;
                     sourceName = this.adSource;
                 }
                 DebugLogger.logEvent(placementId, adUnit, AdNetworkConstants.MSG_SHOW + ", " + adUnit, sourceName);
@@ -614,11 +613,11 @@ public class InterstitialWrapper {
             currentAd.setEventListener(getAdEventListener()); //每次都重新设定
             currentAd.show();
 
-            //6.记录展示规则并把当前广告放回缓存
+            //6.记录展示规则并把当前广告交还缓存
             ShowRules.markShown(placementConfig);
-            // The shown adapter goes back into the cache under its source name.
+            // The shown adapter is handed back to the cache, which replaces it once its show ends.
             if (adLoader != null)
-                adLoader.put(currentAd, adSource);
+                adLoader.markShown(currentAd, adSource);
         }
     }
 
@@ -628,7 +627,7 @@ public class InterstitialWrapper {
      * every show.
      */
     private String joinAdNetworks() {
-        HashSet<String> mediations = adLoader.getSourceNames();
+        HashSet<String> mediations = adLoader.getSources();
 
         StringBuilder networks = new StringBuilder();
         for (String name : mediations) {
@@ -676,7 +675,7 @@ public class InterstitialWrapper {
                     MainThreadScheduler.cancel(openTimeoutTask);
 
                     // User callbacks are always delivered through the main-thread scheduler.
-                    MainThreadScheduler.post(new TaskRunnable(new Runnable() {
+                    MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                         @Override
                         public void run() {
                             if (adListener != null) {
@@ -685,11 +684,11 @@ public class InterstitialWrapper {
                         }
                     }));
 
-                    if (DebugFlags.isDebug()) {
+                    if (DebugFlags.isEnabled()) {
                         String adUnit = null;
                         String sourceName = null;
-                        if (currentAd != null && currentAd.getAdInfo() != null) {
-                            adUnit = currentAd.getAdInfo().adUnitId;
+                        if (currentAd != null && currentAd.getAdData() != null) {
+                            adUnit = currentAd.getAdData().adId;
                             sourceName = adSource;
                         }
                         DebugLogger.logOpen(placementId, adUnit, AdNetworkConstants.MSG_OPENED + (adListener != null), sourceName);
@@ -697,8 +696,8 @@ public class InterstitialWrapper {
 
                     try {//打开事件(只和打开相关)
                         HashMap<String, String> params = new HashMap<>();
-                        if (currentAd != null && currentAd.getAdInfo() != null) {
-                            String adUnitId = currentAd.getAdInfo().adUnitId;
+                        if (currentAd != null && currentAd.getAdData() != null) {
+                            String adUnitId = currentAd.getAdData().adId;
                             if (adUnitId != null)
                                 params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(adUnitId, AppConfig.URL_CHARSET));
                         }
@@ -721,11 +720,11 @@ public class InterstitialWrapper {
                     Logger.trace("OpenUPInterstitialWrapper onAdOpenFail: " + placementId + ", message: " + message);
                     MainThreadScheduler.cancel(openTimeoutTask);
 
-                    if (DebugFlags.isDebug()) {
+                    if (DebugFlags.isEnabled()) {
                         String adUnit = null;
                         String sourceName = null;
-                        if (currentAd != null && currentAd.getAdInfo() != null) {
-                            adUnit = currentAd.getAdInfo().adUnitId;
+                        if (currentAd != null && currentAd.getAdData() != null) {
+                            adUnit = currentAd.getAdData().adId;
                             sourceName = adSource;
                         }
                         DebugLogger.logOpen(placementId, adUnit, AdNetworkConstants.MSG_OPEN_FAILED + (adListener != null), sourceName);
@@ -739,7 +738,7 @@ public class InterstitialWrapper {
 
                     openFailed = true;
 
-                    MainThreadScheduler.post(new TaskRunnable(new Runnable() {
+                    MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                         @Override
                         public void run() {
                             AdEventListener adEventListener = getAdEventListener();
@@ -754,7 +753,7 @@ public class InterstitialWrapper {
                 public void onAdClicked() {
                     Logger.trace("OpenUPInterstitialWrapper onAdClicked: " + placementId);
 
-                    MainThreadScheduler.post(new TaskRunnable(new Runnable() {
+                    MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                         @Override
                         public void run() {
                             if (adListener != null) {
@@ -765,16 +764,16 @@ public class InterstitialWrapper {
 
                     // Click revenue tracking runs only when the manager enables it.
                     if (AdManager2.getInstance().adClickTrackingEnabled && currentAd != null) {
-                        String aid = currentAd.getAdInfo().getKey();
-                        String adUnitId = currentAd.getAdInfo().adUnitId;
-                        AdRevenueTracker.getInstance().trackClick(aid, adSource, adUnitId);
+                        String aid = currentAd.getAdData().getAdKey();
+                        String adUnitId = currentAd.getAdData().adId;
+                        ClickReporter.getInstance().reportClick(aid, adSource, adUnitId);
                     }
 
-                    if (DebugFlags.isDebug()) {
+                    if (DebugFlags.isEnabled()) {
                         String adUnit = null;
                         String sourceName = null;
-                        if (currentAd != null && currentAd.getAdInfo() != null) {
-                            adUnit = currentAd.getAdInfo().adUnitId;
+                        if (currentAd != null && currentAd.getAdData() != null) {
+                            adUnit = currentAd.getAdData().adId;
                             sourceName = adSource;
                         }
                         DebugLogger.logClick(placementId, adUnit, AdNetworkConstants.MSG_CLICKED + (adListener != null), sourceName);
@@ -782,8 +781,8 @@ public class InterstitialWrapper {
 
                     try {
                         HashMap<String, String> params = new HashMap<>();
-                        if (currentAd != null && currentAd.getAdInfo() != null && currentAd.getAdInfo().adUnitId != null) {
-                            params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdInfo().adUnitId, AppConfig.URL_CHARSET));
+                        if (currentAd != null && currentAd.getAdData() != null && currentAd.getAdData().adId != null) {
+                            params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(currentAd.getAdData().adId, AppConfig.URL_CHARSET));
                         }
                         params.put(AdNetworkConstants.KEY_PLACEMENT, placementId);
                         params.put(AdNetworkConstants.KEY_AD_SOURCE, adSource);
@@ -800,14 +799,14 @@ public class InterstitialWrapper {
                     // never also counts as an open failure.
                     isAdShowing = false;
                     Logger.trace("OpenUPInterstitialWrapper onAdClosed: " + placementId + ", isOpenFailed: " + openFailed);
-                    AdStatusTracker.getInstance().set(null);
+                    ShowTracker.getInstance().setCurrent(null);
                     MainThreadScheduler.cancel(openTimeoutTask);
 
                     try {
 
                         final Context appContext = OpenUpSDK.getContext().getApplicationContext();
 
-                        MainThreadScheduler.post(new TaskRunnable(new Runnable() {
+                        MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 if (adListener != null) {
@@ -819,11 +818,11 @@ public class InterstitialWrapper {
                         // The close debug log, daily dialog and close event happen only for ads
                         // that actually opened.
                         if (!openFailed) {//打开是不是正常打开的
-                            if (DebugFlags.isDebug()) {
+                            if (DebugFlags.isEnabled()) {
                                 String adUnit = null;
                                 String sourceName = null;
-                                if (currentAd != null && currentAd.getAdInfo() != null) {
-                                    adUnit = currentAd.getAdInfo().adUnitId;
+                                if (currentAd != null && currentAd.getAdData() != null) {
+                                    adUnit = currentAd.getAdData().adId;
                                     sourceName = adSource;
                                 }
                                 DebugLogger.logClose(placementId, adUnit, "InterstitialAd onClosed() is called: " + (adListener != null), sourceName);
@@ -842,8 +841,8 @@ public class InterstitialWrapper {
 
                             try {
                                 HashMap<String, String> params = new HashMap<>();
-                                if (currentAd != null && currentAd.getAdInfo() != null) {
-                                    String adUnitId = currentAd.getAdInfo().adUnitId;
+                                if (currentAd != null && currentAd.getAdData() != null) {
+                                    String adUnitId = currentAd.getAdData().adId;
                                     if (adUnitId != null)
                                         params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(adUnitId, AppConfig.URL_CHARSET));
                                 }
@@ -861,13 +860,13 @@ public class InterstitialWrapper {
                         // adapter.
                         destroy();
 
-                        // Release is scheduled with zero delay, so it runs after the current
+                        // The reload is scheduled with zero delay, so it runs after the current
                         // main-thread work rather than inside this callback.
                         if (adLoader != null && contextRef != null && contextRef.get() != null) {
                             MainThreadScheduler.schedule(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adLoader.release(contextRef.get());
+                                    adLoader.load(contextRef.get());
                                 }
                             }, 0);
                         }
@@ -884,19 +883,19 @@ public class InterstitialWrapper {
      * Runs when no open, failure or close arrived within OPEN_FAIL_TIMEOUT_DELAY of show. It is
      * treated as a failed open and routed through onAdClosed so the user still hears of it.
      */
-    private TaskRunnable openTimeoutTask = new TaskRunnable(new Runnable() {
+    private SafeRunnable openTimeoutTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
             int appStatus = AdManager2.getInstance().getAppStatus();
             Logger.trace("OpenUPInterstitialWrapper mOpenFailRunnable run, appStatus:" + appStatus);
 
-            AdStatusTracker.getInstance().set(null);
+            ShowTracker.getInstance().setCurrent(null);
 
-            if (appStatus == 0 && DebugFlags.isDebug()) {
+            if (appStatus == 0 && DebugFlags.isEnabled()) {
                 String adUnit = null;
                 String sourceName = null;
-                if (currentAd != null && currentAd.getAdInfo() != null) {
-                    adUnit = currentAd.getAdInfo().adUnitId;
+                if (currentAd != null && currentAd.getAdData() != null) {
+                    adUnit = currentAd.getAdData().adId;
                     sourceName = adSource;
                 }
                 DebugLogger.logEvent(placementId, adUnit, "Failed, no ad activity showed in past 4 seconds, appStatus:" + appStatus, sourceName);
@@ -908,7 +907,7 @@ public class InterstitialWrapper {
 
             openFailed = true;
 
-            MainThreadScheduler.post(new TaskRunnable(new Runnable() {
+            MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                 @Override
                 public void run() {
                     AdEventListener adEventListener = getAdEventListener();
@@ -920,7 +919,7 @@ public class InterstitialWrapper {
 
             // This runs before the posted onAdClosed. Only an adapter that reports itself timed
             // out is destroyed here, and the reuse timestamp is cleared with it.
-            if (currentAd != null && currentAd.isTimedOut()) {
+            if (currentAd != null && currentAd.isDestroyable()) {
                 currentAd.destroy();
                 currentAd = null;
                 adReadyTimeMillis = 0;
@@ -938,8 +937,8 @@ public class InterstitialWrapper {
 
         HashMap<String, String> params = new HashMap<>();
         try {
-            if (currentAd != null && currentAd.getAdInfo() != null) {
-                String adUnitId = currentAd.getAdInfo().adUnitId;
+            if (currentAd != null && currentAd.getAdData() != null) {
+                String adUnitId = currentAd.getAdData().adId;
                 if (adUnitId != null)
                     params.put(AdNetworkConstants.KEY_AD_UNIT, URLEncoder.encode(adUnitId, AppConfig.URL_CHARSET));
             }

@@ -5,30 +5,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.peldetro.common.ContextHolder;
 import com.peldetro.common.SafeRunnable;
 import com.peldetro.common.core.constants.RequestConstants;
-import com.peldetro.common.core.task.MainThreadScheduler;
-import com.peldetro.common.core.task.ReportRequest;
+import com.peldetro.base.common.util.MainThreadScheduler;
+import com.peldetro.common.base.support.EventReporter;
 import com.peldetro.common.util.Logger;
 import com.peldetro.common.util.NetworkUtils;
 import com.peldetro.common.util.PrivacyUtils;
 import com.peldetro.sdk.OpenUpSDK;
-import com.peldetro.sdk.ad.AdAdapter;
-import com.peldetro.sdk.ad.AdEventListener;
+import com.peldetro.sdk.ads.AdAdapter;
+import com.peldetro.sdk.adapter.AdEventListener;
 import com.peldetro.sdk.ad.model.AdData;
-import com.peldetro.sdk.ad.model.AdNetworkType;
-import com.peldetro.sdk.ad.model.AdType;
+import com.peldetro.sdk.ads.core.AdNetworkType;
+import com.peldetro.sdk.adapter.model.AdType;
 import com.peldetro.sdk.constants.Constants;
 import com.peldetro.sdk.debug.DebugFlags;
 import com.peldetro.sdk.debug.DebugLogger;
 import com.peldetro.sdk.doctor.AdsDoctor;
 import com.peldetro.sdk.manager.cache.AdCache;
 import com.peldetro.sdk.manager.cache.AdCacheFactory;
-import com.peldetro.sdk.manager.config.AdConfig;
 import com.peldetro.sdk.manager.config.AdManager2;
-import com.peldetro.sdk.manager.rule.ShowLimiter;
+import com.peldetro.sdk.manager.placement.PlacementConfig;
 import com.peldetro.sdk.manager.rule.ShowRule;
+import com.peldetro.sdk.manager.rule.ShowRules;
 import com.peldetro.sdk.manager.settings.SdkSettings;
 import com.peldetro.sdk.manager.tracking.ShowTracker;
 import com.peldetro.sdk.stat.ClickReporter;
@@ -48,7 +47,7 @@ public class RewardVideoWrapper {
     private SafeRunnable loadRunnable;
     private AdManager2.AppStatusListener adStatusListener;
     private SafeRunnable openFailRunnable;
-    private AdConfig adConfig;
+    private PlacementConfig adConfig;
     protected RewardVideoCallback adsCallback;
     private RewardVideoCallback doctorCallback;
     protected AdData adData;
@@ -84,7 +83,7 @@ public class RewardVideoWrapper {
      * The activity is only checked for null and is not kept. All runnables and listeners are built
      * once per wrapper and reused for every load and show.
      */
-    protected RewardVideoWrapper(Activity paramActivity ) {
+    public RewardVideoWrapper(Activity paramActivity ) {
 
         // Polls for a ready ad every 3 seconds, giving up after 20 attempts
         this.loadRunnable = new SafeRunnable(new Runnable() {
@@ -95,7 +94,7 @@ public class RewardVideoWrapper {
                 if (RewardVideoWrapper.this.peekAd(true,false)) {
                     Logger.info("OpenUpRewardVideoLoadCallback, onLoadSuccessed");
                     RewardVideoWrapper.this.loadAttempts.set(0);
-                    MainThreadScheduler.runOnMainThread(new Runnable() {
+                    MainThreadScheduler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Each callback is read and cleared before it is invoked. A callback
@@ -118,13 +117,13 @@ public class RewardVideoWrapper {
                 // fails. That is 20 polls, and onLoadFailed comes about 60 seconds after load().
                 int attempt = RewardVideoWrapper.this.loadAttempts.getAndAdd(1);
                 if (attempt < 20) {
-                    MainThreadScheduler.scheduleDelayed(RewardVideoWrapper.this.loadRunnable, 3000L);
+                    MainThreadScheduler.schedule(RewardVideoWrapper.this.loadRunnable, 3000L);
                     return;
                 }
 
                 Logger.error("OpenUpRewardVideoLoadCallback, onLoadFailed");
                 RewardVideoWrapper.this.loadAttempts.set(0);
-                MainThreadScheduler.runOnMainThread(new Runnable() {
+                MainThreadScheduler.post(new Runnable() {
                     @Override
                     public void run() {
                         RewardVideoCallback loadcallback = RewardVideoWrapper.this.adsCallback;
@@ -152,7 +151,7 @@ public class RewardVideoWrapper {
                         if (RewardVideoWrapper.this.adState != 0) {
                             // The 500 ms delay gives a normal close or reward callback time to
                             // change adState first.
-                            MainThreadScheduler.scheduleDelayed(new Runnable() {
+                            MainThreadScheduler.schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     RewardVideoWrapper.this.onAppStatusAbnormal();
@@ -188,7 +187,7 @@ public class RewardVideoWrapper {
                     appStatus = AdManager2.getInstance().getAppStatus();
                     DebugLogger.logShowEvent(RewardVideoWrapper.this.adSlotId, RewardVideoWrapper.this.getAdId(), "Failed, No ad activity showed in past 6 seconds, appStatus: " + appStatus, RewardVideoWrapper.this.sessionId);
                 }
-                MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+                MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (AdsDoctor.isEnabled() &&
@@ -294,7 +293,7 @@ public class RewardVideoWrapper {
             // fire a second answer.
             if (this.loadAttempts.get() > 0) {
                 this.loadAttempts.set(0);
-                MainThreadScheduler.removeScheduledTask(this.loadRunnable);
+                MainThreadScheduler.unschedule(this.loadRunnable);
             }
 
             return;
@@ -305,15 +304,15 @@ public class RewardVideoWrapper {
         // running poll answers the newest one.
         if (attempt == 0) {
             this.loadAttempts.set(1);
-            MainThreadScheduler.removeScheduledTask(this.loadRunnable);
-            MainThreadScheduler.scheduleDelayed(this.loadRunnable, 3000L);
+            MainThreadScheduler.unschedule(this.loadRunnable);
+            MainThreadScheduler.schedule(this.loadRunnable, 3000L);
         }
 
     }
 
 
     public boolean isReady() {
-        boolean isNetworkConnected = NetworkUtils.isConnected(ContextHolder.getContext());
+        boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(OpenUpSDK.getContext());
         boolean ready = false;
         // Without a network connection, no peek is made and the answer is false.
         if (isNetworkConnected) {
@@ -361,11 +360,11 @@ public class RewardVideoWrapper {
         // peeks to the other slot.
         if(AdManager2.useSecondarySlot){
             String key = AdType.REWARDVIDEO + "_" + Constants.REWARD_SLOT_SECONDARY;
-            this.adConfig = AdManager2.getInstance().getConfig(key);
+            this.adConfig = AdManager2.getInstance().getPlacement(key);
             this.adSlotId = Constants.REWARD_SLOT_SECONDARY;
         }else{
             String key = AdType.REWARDVIDEO + "_" + Constants.REWARD_SLOT_DEFAULT;
-            this.adConfig = AdManager2.getInstance().getConfig(key);
+            this.adConfig = AdManager2.getInstance().getPlacement(key);
             this.adSlotId = Constants.REWARD_SLOT_DEFAULT;
         }
 
@@ -377,7 +376,7 @@ public class RewardVideoWrapper {
             HashMap<String, String> params = new HashMap<>();
             params.put(Constants.KEY_ERROR_TYPE, Constants.ERROR_CONFIG_MISSING);
             params.put(Constants.KEY_SLOT_ID, this.adSlotId);
-            ReportRequest.create().setEvent(Constants.EVENT_CONFIG_ERROR).setParams(params).send();
+            EventReporter.getInstance().event(Constants.EVENT_CONFIG_ERROR).params(params).send();
             Logger.warn("视频广告位" + this.adSlotId + "没有查询到有效配置，请稍后重试");
             if (DebugFlags.isEnabled()) {
                 DebugLogger.logConfigError(true, this.adSlotId, null, this.adSlotId + " is not exist, can't load any ad.", null);
@@ -416,7 +415,7 @@ public class RewardVideoWrapper {
                 // period the cache is only peeked.
                 if (System.currentTimeMillis() - AdManager2.getInitTime() < SdkSettings.getInstance().getPreloadPeriod(AdType.REWARDVIDEO)) {
 
-                    this.adCache.load(ContextHolder.getContext());
+                    this.adCache.load(OpenUpSDK.getContext());
                 }
 
                 ShowRule abtestRule = this.adConfig.getShowRule();
@@ -427,21 +426,21 @@ public class RewardVideoWrapper {
                     return  false;
                 }
 
-                String paid = (abtestRule != null) ? abtestRule.getSourceKey() : null;
-                AdAdapter ad = this.adCache.peek(ContextHolder.getContext(), paid,needToSearch);
+                String paid = (abtestRule != null) ? abtestRule.getAdSource() : null;
+                AdAdapter ad = this.adCache.peek(OpenUpSDK.getContext(), paid,needToSearch);
                 boolean isAdLoadedAndShow = (ad != null && ad.isReady() && ad.isAvailable());
 
                 // Only isReady() calls apply the show limiter. load() and show() may see an ad
                 // that the limiter would block.
                 if (!isLoad) {
-                    isAdLoadedAndShow = isAdLoadedAndShow && ShowLimiter.canShow(this.adConfig);
+                    isAdLoadedAndShow = isAdLoadedAndShow && ShowRules.isAllowed(this.adConfig);
                 }
                 if (!isAdLoadedAndShow) {
                     ad = null;
                 }
 
                 if (ad != null) {
-                    Logger.debug("OpenUpRewardVideoWrapper peek成功， 联盟: " + ad.getNetworkName());
+                    Logger.debug("OpenUpRewardVideoWrapper peek成功， 联盟: " + ad.getName());
                 } else {
                     Logger.debug("OpenUpRewardVideoWrapper peek失败");
                 }
@@ -480,7 +479,7 @@ public class RewardVideoWrapper {
             }
             if (!TextUtils.isEmpty(errorMsg))
                 params.put(RequestConstants.KEY_MESSAGE, errorMsg);
-            ReportRequest.create().setEvent(Constants.EVENT_IS_READY).setParams(params).send();
+            EventReporter.getInstance().event(Constants.EVENT_IS_READY).params(params).send();
         } catch (Throwable th) {
 
         }
@@ -547,7 +546,7 @@ public class RewardVideoWrapper {
 
 
 
-            MainThreadScheduler.runOnMainThread(new Runnable() {
+            MainThreadScheduler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -561,7 +560,7 @@ public class RewardVideoWrapper {
                             params.put(Constants.KEY_SLOT_ID, RewardVideoWrapper.this.adSlotId);
                             params.put(Constants.KEY_PLACEMENT, RewardVideoWrapper.this.placement);
                             params.put(Constants.KEY_SESSION_ID, RewardVideoWrapper.this.sessionId);
-                            ReportRequest.create().setEvent(Constants.EVENT_REWARD_WITHOUT_VIDEO).setParams(params).send();
+                            EventReporter.getInstance().event(Constants.EVENT_REWARD_WITHOUT_VIDEO).params(params).send();
                             if (AdsDoctor.isEnabled() &&
                                     AdsDoctor.isRunning() &&
                                     RewardVideoWrapper.this.doctorListener != null) {
@@ -591,17 +590,17 @@ public class RewardVideoWrapper {
                             final Context context = OpenUpSDK.getContext();
                             // When a privacy notice is needed, the ad is shown only from the
                             // notice's callback. Both answers lead to showAd().
-                            if (PrivacyUtils.needsPrivacyNotice(context)) {
-                                OpenUpAccessPrivacyInfoNotifyActivity.setPrivacyCallback(new OpenUpSDK.OpenUpAccessPrivacyInfoStatusCallBack() {
+                            if (PrivacyUtils.isPrivacyNoticeRequired(context)) {
+                                OpenUpAccessPrivacyInfoNotifyActivity.setStatusCallback(new OpenUpSDK.OpenUpAccessPrivacyInfoStatusCallBack() {
                                     @Override
                                     public void onAccessPrivacyInfoAccepted() {
                                         RewardVideoWrapper.this.showAd();
-                                        OpenUpSDK.updateAccessPrivacyInfoStatus(context, PrivacyUtils.PrivacyStatus.UPAccessPrivacyInfoStatusAccepted);
+                                        OpenUpSDK.updateAccessPrivacyInfoStatus(context, PrivacyUtils.PrivacyInfoStatus.UPAccessPrivacyInfoStatusAccepted);
                                     }
                                     @Override
                                     public void onAccessPrivacyInfoDefined() {
                                         RewardVideoWrapper.this.showAd();
-                                        OpenUpSDK.updateAccessPrivacyInfoStatus(context, PrivacyUtils.PrivacyStatus.UPAccessPrivacyInfoStatusDefined);
+                                        OpenUpSDK.updateAccessPrivacyInfoStatus(context, PrivacyUtils.PrivacyInfoStatus.UPAccessPrivacyInfoStatusDefined);
                                     }
                                 });
                                 Intent it = new Intent(context, OpenUpAccessPrivacyInfoNotifyActivity.class);
@@ -641,7 +640,7 @@ public class RewardVideoWrapper {
                 params.put(Constants.KEY_SESSION_ID, this.sessionId);
                 String sources = buildSourceList();
                 params.put(Constants.KEY_SOURCES, sources);
-                ReportRequest.create().setEvent(Constants.EVENT_SHOW).setParams(params).send();
+                EventReporter.getInstance().event(Constants.EVENT_SHOW).params(params).send();
             }
         } catch (Throwable ignored) {
 
@@ -651,10 +650,10 @@ public class RewardVideoWrapper {
                 HashMap<String, String> params = new HashMap<>();
                 if (this.adData.adId != null)
                     params.put(Constants.KEY_AD_ID, URLEncoder.encode(this.adData.adId, RequestConstants.ENCODING));
-                params.put(Constants.KEY_LOAD_TIME, "" + this.loadedAd.getLoadTime());
+                params.put(Constants.KEY_LOAD_TIME, "" + this.loadedAd.getElapsedTime());
                 params.put(Constants.KEY_SESSION_ID, this.sessionId);
 
-                ReportRequest.create().setEvent(Constants.EVENT_LOAD_TIME).setParams(params).send();
+                EventReporter.getInstance().event(Constants.EVENT_LOAD_TIME).params(params).send();
             }
         } catch (Throwable ignored) {
 
@@ -682,18 +681,18 @@ public class RewardVideoWrapper {
         this.adState = 1;
 
 
-        MainThreadScheduler.runOnMainThreadDelayed(this.openFailRunnable, 6000L);
+        MainThreadScheduler.postDelayed(this.openFailRunnable, 6000L);
         AdManager2.getInstance().setAppStatusListener(this.adStatusListener);
 
 
         if(DebugFlags.isEnabled()){
             DebugLogger.logShowEvent(this.adSlotId,getAdId(), Constants.MSG_SHOW + ", " + getAdId(), this.sessionId);
         }
-        this.loadedAd.setAdEventListener(getAdEventListener());
+        this.loadedAd.setEventListener(getAdEventListener());
         this.loadedAd.show();
         // The show is counted against the limiter after show() returns, whether or not the ad
         // later opens.
-        ShowLimiter.recordShow(this.adConfig);
+        ShowRules.markShown(this.adConfig);
         if (this.adCache != null)
             this.adCache.markShown(this.loadedAd, this.sessionId);
     }
@@ -705,14 +704,14 @@ public class RewardVideoWrapper {
         if (adState == 3 || adState == 5) {
             return;
         }
-        MainThreadScheduler.removeMainThreadTask(this.openFailRunnable);
+        MainThreadScheduler.cancel(this.openFailRunnable);
         // Clearing the start time makes a later onAdClosed measure 0 seconds of watch time.
         if (this.watchStartTime > 0) {
             long watchTime = System.currentTimeMillis() - this.watchStartTime;
             this.watchStartTime = 0L;
         }
 
-        MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+        MainThreadScheduler.post(new SafeRunnable(new Runnable() {
             @Override
             public void run() {
                 if (AdsDoctor.isEnabled() &&
@@ -789,10 +788,10 @@ public class RewardVideoWrapper {
                     // The ad opened, so the watchdog is cancelled before it can report an open
                     // failure.
                     RewardVideoWrapper.this.adState = 2;
-                    MainThreadScheduler.removeMainThreadTask(RewardVideoWrapper.this.openFailRunnable);
+                    MainThreadScheduler.cancel(RewardVideoWrapper.this.openFailRunnable);
                     RewardVideoWrapper.this.rewarded = false;
 
-                    MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+                    MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                         @Override
                         public void run() {
                             if (AdsDoctor.isEnabled() && AdsDoctor.isRunning() && RewardVideoWrapper.this.doctorListener != null) {
@@ -816,7 +815,7 @@ public class RewardVideoWrapper {
                             params.put(Constants.KEY_SLOT_ID, RewardVideoWrapper.this.adSlotId);
                             params.put(Constants.KEY_PLACEMENT, RewardVideoWrapper.this.placement);
                             params.put(Constants.KEY_SESSION_ID, RewardVideoWrapper.this.sessionId);
-                            ReportRequest.create().setEvent(Constants.EVENT_OPENED).setParams(params).send();
+                            EventReporter.getInstance().event(Constants.EVENT_OPENED).params(params).send();
                         }
                     } catch (Throwable ignored) {
 
@@ -838,7 +837,7 @@ public class RewardVideoWrapper {
                     Logger.debug("OpenUpRewardVideoWrapper onAdOpenFail, message: " + errorMsg);
                     // Cancelling the watchdog first prevents a second open-failed report and a
                     // second close from it.
-                    MainThreadScheduler.removeMainThreadTask(RewardVideoWrapper.this.openFailRunnable);
+                    MainThreadScheduler.cancel(RewardVideoWrapper.this.openFailRunnable);
 
                     AdManager2.getInstance().setAppStatusListener((AdManager2.AppStatusListener) null);
                     ShowTracker.getInstance().setCurrent(null);
@@ -869,7 +868,7 @@ public class RewardVideoWrapper {
                         RewardVideoWrapper.this.giveReward(false);
 
 
-                        MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+                        MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 if (AdsDoctor.isEnabled() && AdsDoctor.isRunning() && RewardVideoWrapper.this.doctorListener != null) {
@@ -904,7 +903,7 @@ public class RewardVideoWrapper {
                     }
                     AdManager2.getInstance().setAppStatusListener((AdManager2.AppStatusListener) null);
                     ShowTracker.getInstance().setCurrent(null);
-                    MainThreadScheduler.removeMainThreadTask(RewardVideoWrapper.this.openFailRunnable);
+                    MainThreadScheduler.cancel(RewardVideoWrapper.this.openFailRunnable);
                     if (RewardVideoWrapper.this.loadedAd != null) {
                         try {
                             RewardVideoWrapper.this.loadedAd.destroy();
@@ -917,7 +916,7 @@ public class RewardVideoWrapper {
                     if (RewardVideoWrapper.this.adCache != null) {
                         final Context context = OpenUpSDK.getContext();
                         if (context != null) {
-                            MainThreadScheduler.scheduleDelayed(new Runnable() {
+                            MainThreadScheduler.schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The reload uses whichever cache the last peek left in
@@ -931,7 +930,7 @@ public class RewardVideoWrapper {
                     // State 4 means the open failed. That path delivers only the close callback
                     // and never reaches the reward decision or the closed report below.
                     if(RewardVideoWrapper.this.adState != 5){
-                        MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+                        MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 if (AdsDoctor.isEnabled() && AdsDoctor.isRunning() && RewardVideoWrapper.this.doctorListener != null) {
@@ -946,7 +945,7 @@ public class RewardVideoWrapper {
                     }
 
 
-                    MainThreadScheduler.runOnMainThread(new Runnable() {
+                    MainThreadScheduler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -988,7 +987,7 @@ public class RewardVideoWrapper {
                                     Logger.debug("OpenUpRewardVideoWrapper 不发奖励, 联盟：" + RewardVideoWrapper.this.adData.networkName);
                                     final long videoTime2 = videoTime;
 
-                                    MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+                                    MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                                         @Override
                                         public void run() {
                                             String errorMsg = "Video watched time too short, videoTime is " + videoTime2;
@@ -1010,7 +1009,7 @@ public class RewardVideoWrapper {
                                             params.put(Constants.KEY_SLOT_ID, RewardVideoWrapper.this.adSlotId);
                                             params.put(Constants.KEY_PLACEMENT, RewardVideoWrapper.this.placement);
                                             params.put(Constants.KEY_SESSION_ID, RewardVideoWrapper.this.sessionId);
-                                            ReportRequest.create().setEvent(Constants.EVENT_NOT_REWARDED).setParams(params).send();
+                                            EventReporter.getInstance().event(Constants.EVENT_NOT_REWARDED).params(params).send();
                                         }
                                     } catch (Throwable ignored) {
 
@@ -1018,7 +1017,7 @@ public class RewardVideoWrapper {
                                 }
 
 
-                                MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+                                MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (AdsDoctor.isEnabled() && AdsDoctor.isRunning() && RewardVideoWrapper.this.doctorListener != null) {
@@ -1043,7 +1042,7 @@ public class RewardVideoWrapper {
                                     // The closed report carries the network's own reward flag,
                                     // even when the reward was decided by watch time.
                                     params.put("aff_rewarded", RewardVideoWrapper.this.rewarded ? "1" : "0");
-                                    ReportRequest.create().setEvent(Constants.EVENT_CLOSED).setParams(params).send();
+                                    EventReporter.getInstance().event(Constants.EVENT_CLOSED).params(params).send();
                                 }
                             } catch (Throwable th) {
                             }
@@ -1056,7 +1055,7 @@ public class RewardVideoWrapper {
                 @Override
                 public void onAdClicked() {
                     Logger.debug("OpenUpRewardVideoWrapper onAdClicked");
-                    MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+                    MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                         @Override
                         public void run() {
                             if (AdsDoctor.isEnabled() && AdsDoctor.isRunning() && RewardVideoWrapper.this.doctorListener != null) {
@@ -1066,7 +1065,7 @@ public class RewardVideoWrapper {
                             }
                         }
                     }));
-                    if (AdManager2.getInstance().clickReportEnabled &&
+                    if (AdManager2.getInstance().adClickTrackingEnabled &&
                             RewardVideoWrapper.this.adData != null) {
                         ClickReporter.getInstance().reportClick(RewardVideoWrapper.this.adData.getAdKey(), RewardVideoWrapper.this.sessionId, RewardVideoWrapper.this.adData.adId);
                     }
@@ -1081,7 +1080,7 @@ public class RewardVideoWrapper {
                             params.put(Constants.KEY_SLOT_ID, RewardVideoWrapper.this.adSlotId);
                             params.put(Constants.KEY_PLACEMENT, RewardVideoWrapper.this.placement);
                             params.put(Constants.KEY_SESSION_ID, RewardVideoWrapper.this.sessionId);
-                            ReportRequest.create().setEvent(Constants.EVENT_CLICKED).setParams(params).send();
+                            EventReporter.getInstance().event(Constants.EVENT_CLICKED).params(params).send();
                         }
                     } catch (Throwable th) {
 
@@ -1109,13 +1108,13 @@ public class RewardVideoWrapper {
             params.put(Constants.KEY_PLACEMENT, this.placement);
             params.put(Constants.KEY_SESSION_ID, this.sessionId);
             params.put(Constants.KEY_ERROR_MESSAGE, errorMsg);
-            ReportRequest.create().setEvent(Constants.EVENT_OPEN_FAILED).setParams(params).send();
+            EventReporter.getInstance().event(Constants.EVENT_OPEN_FAILED).params(params).send();
         }
     }
 
     private void giveReward(boolean isReportReward) {
         Logger.debug("OpenUpRewardVideoWrapper 发奖励, 联盟：" + this.adData.networkName);
-        MainThreadScheduler.runOnMainThread(new SafeRunnable(new Runnable() {
+        MainThreadScheduler.post(new SafeRunnable(new Runnable() {
             @Override
             public void run() {
                 if (AdsDoctor.isEnabled() && AdsDoctor.isRunning() && RewardVideoWrapper.this.doctorListener != null) {
@@ -1142,7 +1141,7 @@ public class RewardVideoWrapper {
                 params.put(Constants.KEY_SLOT_ID, this.adSlotId);
                 params.put(Constants.KEY_PLACEMENT, this.placement);
                 params.put(Constants.KEY_SESSION_ID, this.sessionId);
-                ReportRequest.create().setEvent(Constants.EVENT_REWARDED).setParams(params).send();
+                EventReporter.getInstance().event(Constants.EVENT_REWARDED).params(params).send();
             }
         } catch (Throwable ignored) {
 
