@@ -1,5 +1,7 @@
 package com.peldetro.sdk.constants;
 
+import android.os.Environment;
+
 public class AdNetworkConstants {
     public static final String TOUTIAO = "toutiao";
     public static final String EXTRA_NETWORK = "extra";
@@ -35,4 +37,13 @@ public class AdNetworkConstants {
     public static final String MSG_OPENED = "InterstitialAd onOpened() is called: ";
     public static final String MSG_OPEN_FAILED = "InterstitialAd onOpenFailed() is called: ";
     public static final String MSG_CLICKED = "InterstitialAd onClicked() is called: ";
+
+    // Settings files that would override the shipped ones; the doctor reports a risk if one exists.
+    /** A raw resource of that name. */
+    public static final String RAW_CONFIG = "sdk_settings";
+    private static final String EXTERNAL = Environment.getExternalStorageDirectory().getPath();
+    public static final String CONFIG_PATH_1 = EXTERNAL + "/sdk_settings.json";
+    public static final String CONFIG_PATH_2 = EXTERNAL + "/Download/sdk_settings.json";
+    public static final String CONFIG_PATH_3 = EXTERNAL + "/sdk/sdk_settings.json";
+    public static final String CONFIG_PATH_4 = "/data/local/tmp/sdk_settings.json";
 }

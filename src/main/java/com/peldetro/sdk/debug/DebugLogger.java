@@ -100,4 +100,9 @@ public class DebugLogger {
     public static void logRewardClose(String placement, String adId, String message, String session) {
         write("rd_plugin_close", placement, adId, message, session);
     }
+
+    /** The doctor's entries: what happened, the flag that came with it, and a message. */
+    public static void log(String event, String flag, String message) {
+        write(event, null, null, message, flag);
+    }
 }

@@ -24,7 +24,7 @@ public class InterstitialHelper {
 
     /** Sets the listener of the next show. */
     public void showAd(InterstitialListener listener) {
-        wrapper.setUpInterstitialAdListener(listener);
+        wrapper.setUpInterstitialListener(listener);
     }
 
     public void show() {

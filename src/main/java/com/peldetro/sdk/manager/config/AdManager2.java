@@ -2,20 +2,38 @@ package com.peldetro.sdk.manager.config;
 
 import android.content.Context;
 import android.os.PowerManager;
+import android.text.TextUtils;
 
+import com.peldetro.analytics.UserIdProvider;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.adapter.model.AdType;
+import com.peldetro.sdk.doctor.CompleteCode;
+import com.peldetro.sdk.doctor.InspectResult;
+import com.peldetro.sdk.doctor.OrderStatus;
+import com.peldetro.sdk.doctor.OrderType;
+import com.peldetro.sdk.doctor.ResultFactory;
+import com.peldetro.sdk.doctor.ResultListener;
 import com.peldetro.sdk.manager.placement.PlacementConfig;
 import com.peldetro.sdk.manager.tracking.ShowTracker;
 
+import org.json.JSONArray;
+
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK's settings and state: the placements, the app's lifecycle status (from the SDK's
- * onResume/onPause) and the show records.
+ * onResume/onPause), the show records, and the doctor's results for its {@link ResultListener}s.
  */
 public class AdManager2 {
     private static final AdManager2 INSTANCE = new AdManager2();
+    /** The type part of banner placements' keys (type + "_" + id). */
+    private static final String BANNER = "BANNER";
 
     /** Interstitials look up the default placement instead of their own. */
     public static boolean useDefaultPlacement;
@@ -41,6 +59,12 @@ public class AdManager2 {
     private boolean resumed;
     private int appStatus;
     private AppStatusListener appStatusListener;
+    /** The app has called the SDK's onResume / onPause at least once. */
+    private boolean resumeCalled;
+    private boolean pauseCalled;
+
+    private final Map<OrderType, InspectResult> doctorResults = new EnumMap<>(OrderType.class);
+    private final List<ResultListener> resultListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Hears the app leave (false) and come back (true) while an ad shows.
@@ -72,6 +96,7 @@ public class AdManager2 {
         initTime = System.currentTimeMillis();
         settingsLoaded = loaded;
         pendingSettingsLoads = 0;
+        reportStartResults(loaded);
     }
 
     public void setPlacements(Map<String, PlacementConfig> placements) {
@@ -122,6 +147,7 @@ public class AdManager2 {
 
     public void onResume() {
         resumed = true;
+        resumeCalled = true;
         if (appStatus == 1) {
             appStatus = 2;
         }
@@ -130,6 +156,7 @@ public class AdManager2 {
 
     public void onPause() {
         resumed = false;
+        pauseCalled = true;
         if (appStatus == 0 && ShowTracker.getInstance().getCurrent() != null) {
             appStatus = 1;
         }
@@ -141,5 +168,71 @@ public class AdManager2 {
         if (listener != null) {
             listener.onStatusChanged(back);
         }
+    }
+
+    public boolean isResumeEnabled() {
+        return resumeCalled;
+    }
+
+    public boolean isPauseEnabled() {
+        return pauseCalled;
+    }
+
+    /** The lifecycle state, for the doctor's log. */
+    public String getStatusText() {
+        return "onResume called:" + resumeCalled + ", onPause called:" + pauseCalled
+                + ", resumed:" + resumed + ", appStatus:" + appStatus;
+    }
+
+    /** Registers a listener once; it hears at once every result reported so far, then the rest. */
+    public void addResultListener(ResultListener listener) {
+        InspectResult[] known;
+        synchronized (doctorResults) {
+            if (resultListeners.contains(listener)) return;
+            resultListeners.add(listener);
+            known = doctorResults.values().toArray(new InspectResult[0]);
+        }
+        for (InspectResult result : known) {
+            listener.onResult(result);
+        }
+    }
+
+    private void reportResult(OrderType order, boolean ok, String description) {
+        InspectResult result = ResultFactory.create(order, OrderStatus.ORDER_STATUS_DONE,
+                ok ? CompleteCode.COMPELTE_NORMAL : CompleteCode.COMPELTE_UNDEFINE, description);
+        synchronized (doctorResults) {
+            doctorResults.put(order, result);
+        }
+        for (ResultListener listener : resultListeners) {
+            listener.onResult(result);
+        }
+    }
+
+    /**
+     * The doctor's results of the SDK's start: the start itself, the analytics (ready once the
+     * user id is), whether banner, interstitial and reward-video placements exist, and the networks the
+     * interstitial and reward-video placements name.
+     */
+    private void reportStartResults(boolean loaded) {
+        reportResult(OrderType.OrderInitQuery, loaded, "");
+        reportResult(OrderType.OrderAnalysisInitQuery, !TextUtils.isEmpty(UserIdProvider.getUserId()), "");
+        reportResult(OrderType.OrderBannerQuery, !networkNames(BANNER).isEmpty(), "");
+        Set<String> il = networkNames(AdType.INTERSTITIAL.name());
+        Set<String> rd = networkNames(AdType.REWARDVIDEO.name());
+        reportResult(OrderType.OrderILExistQuery, !il.isEmpty(), "");
+        reportResult(OrderType.OrderRDExistQuery, !rd.isEmpty(), "");
+        reportResult(OrderType.OrderConfigILAffsQuery, true, new JSONArray(il).toString());
+        reportResult(OrderType.OrderConfigRDAffsQuery, true, new JSONArray(rd).toString());
+    }
+
+    /** The names of the networks of every placement of this type, first seen first. */
+    private Set<String> networkNames(String type) {
+        Set<String> names = new LinkedHashSet<>();
+        for (PlacementConfig placement : placements.values()) {
+            if (placement.getKey().startsWith(type + "_")) {
+                names.addAll(placement.getNetworks().keySet());
+            }
+        }
+        return names;
     }
 }
