@@ -59,7 +59,7 @@ public class AdManager2 {
     private boolean resumed;
     private int appStatus;
     private AppStatusListener appStatusListener;
-    /** The app has called the SDK's onResume / onPause at least once. */
+    /** The app has called the SDK's onResume / onPause since the SDK's start. */
     private boolean resumeCalled;
     private boolean pauseCalled;
 
@@ -96,6 +96,8 @@ public class AdManager2 {
         initTime = System.currentTimeMillis();
         settingsLoaded = loaded;
         pendingSettingsLoads = 0;
+        resumeCalled = false;
+        pauseCalled = false;
         reportStartResults(loaded);
     }
 
