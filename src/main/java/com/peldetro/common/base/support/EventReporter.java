@@ -6,18 +6,17 @@ import com.peldetro.base.common.util.MainThreadScheduler;
 import com.peldetro.common.util.Logger;
 import com.peldetro.sdk.manager.config.AdManager2;
 
-import org.json.JSONObject;
-
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
  * Sends the SDK's events to its backend: {@code getInstance().event(name).params(map).send()}
- * posts {"event": name, "params": {...}} to the settings' backend address + {@link #PATH}, in the
- * background. Without a backend address events are only logged.
+ * posts the form event=name&amp;key=value... (null values left out) to the settings' backend
+ * address + {@link #PATH}, in the background. Without a backend address events are only logged.
  */
 public class EventReporter {
     public static final String PATH = "/event";
@@ -46,13 +45,13 @@ public class EventReporter {
 
         public void send() {
             final String server = AdManager2.getInstance().serverUrl;
-            final JSONObject body = new JSONObject();
-            try {
-                body.put("event", name);
-                body.put("params", new JSONObject(params != null ? params : new HashMap<String, String>()));
-            } catch (Exception e) {
-                Logger.error("EventReporter " + name + ": " + e);
-                return;
+            final StringBuilder body = new StringBuilder("event=").append(encode(name));
+            if (params != null) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    if (param.getValue() != null) {
+                        body.append('&').append(encode(param.getKey())).append('=').append(encode(param.getValue()));
+                    }
+                }
             }
             if (TextUtils.isEmpty(server)) {
                 Logger.debug("EventReporter, no backend: " + body);
@@ -67,6 +66,14 @@ public class EventReporter {
         }
     }
 
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void post(String address, String body) {
         HttpURLConnection connection = null;
         try {
@@ -75,7 +82,7 @@ public class EventReporter {
             connection.setDoOutput(true);
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = connection.getOutputStream();
             out.write(body.getBytes("UTF-8"));
             out.close();

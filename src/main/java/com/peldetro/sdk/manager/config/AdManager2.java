@@ -67,9 +67,10 @@ public class AdManager2 {
         lastShowTime = System.currentTimeMillis();
     }
 
-    /** Called by the SDK's start once it has tried to load its settings. */
+    /** Called by the SDK's start once it has tried to load its settings; a new start has no shows. */
     public void onSettingsLoaded(boolean loaded) {
         initTime = System.currentTimeMillis();
+        lastShowTime = 0;
         settingsLoaded = loaded;
         pendingSettingsLoads = 0;
     }

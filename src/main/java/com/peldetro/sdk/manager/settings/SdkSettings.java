@@ -94,7 +94,7 @@ public class SdkSettings {
         JSONObject preload = json.optJSONObject("preload_period");
         for (AdType type : AdType.values()) {
             if (preload != null && preload.has(type.name())) {
-                preloadPeriods.put(type, preload.getLong(type.name()));
+                preloadPeriods.put(type, preload.getLong(type.name()) * 1000);
             }
         }
 

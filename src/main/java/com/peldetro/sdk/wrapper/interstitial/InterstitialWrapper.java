@@ -457,7 +457,7 @@ public class InterstitialWrapper {
      *
      * @param listener the {@link InterstitialListener}
      */
-    public void setUpInterstitialListener(InterstitialListener listener) {
+    public void setUpInterstitialAdListener(InterstitialListener listener) {
         this.adListener = listener;
     }
 
