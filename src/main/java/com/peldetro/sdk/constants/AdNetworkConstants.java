@@ -35,4 +35,21 @@ public class AdNetworkConstants {
     public static final String MSG_OPENED = "InterstitialAd onOpened() is called: ";
     public static final String MSG_OPEN_FAILED = "InterstitialAd onOpenFailed() is called: ";
     public static final String MSG_CLICKED = "InterstitialAd onClicked() is called: ";
+
+    // Banner events sent to Unity (the placement, when there is one, goes with the event).
+    public static final String EVENT_BANNER_LOADED = "banner_loaded";
+    public static final String EVENT_BANNER_SHOWN = "banner_shown";
+    /** Sent on success and on failure of a remove; the message tells which. */
+    public static final String EVENT_BANNER_REMOVED = "banner_removed";
+    public static final String EVENT_TOP_BANNER_HIDDEN = "top_banner_hidden";
+    public static final String EVENT_BOTTOM_BANNER_HIDDEN = "bottom_banner_hidden";
+    public static final String EVENT_TOP_BANNER_INVISIBLE = "top_banner_invisible";
+    public static final String EVENT_BOTTOM_BANNER_INVISIBLE = "bottom_banner_invisible";
+
+    public static final String MSG_BANNER_LOADED = "Banner loaded: ";
+    public static final String MSG_BANNER_SHOWN = "Banner shown: ";
+    public static final String MSG_BANNER_REMOVED = "Banner removed: ";
+    public static final String MSG_BANNER_REMOVE_FAILED = "Banner remove failed, no banner: ";
+    public static final String MSG_TOP_BANNER_HIDDEN = "TopBanner is hidden";
+    public static final String MSG_BOTTOM_BANNER_HIDDEN = "BottomBanner is hidden";
 }

@@ -100,4 +100,13 @@ public class DebugLogger {
     public static void logRewardClose(String placement, String adId, String message, String session) {
         write("rd_plugin_close", placement, adId, message, session);
     }
+
+    // Banner entries (no ad unit or source).
+    public static void logEvent(String placement, String adUnit, String message) {
+        write("banner_event", placement, adUnit, message, null);
+    }
+
+    public static void logDetail(String placement, String adUnit, String message) {
+        write("banner_detail", placement, adUnit, message, null);
+    }
 }

@@ -454,7 +454,7 @@ public class UnityBannerManager {
                         eventListener.onEvent(AdNetworkConstants.EVENT_BANNER_REMOVED,
                                 AdNetworkConstants.MSG_BANNER_REMOVED + cpPlaceId, cpPlaceId);
                     }
-                    if (DebugFlags.isDebugEnabled()) {
+                    if (DebugFlags.isEnabled()) {
                         DebugLogger.logEvent(cpPlaceId, null, "removeBanner() success");
                     }
                 } else {//destory banner failed
@@ -463,7 +463,7 @@ public class UnityBannerManager {
                                 AdNetworkConstants.MSG_BANNER_REMOVE_FAILED + cpPlaceId, cpPlaceId);
                     }
 
-                    if (DebugFlags.isDebugEnabled()) {
+                    if (DebugFlags.isEnabled()) {
                         DebugLogger.logEvent(cpPlaceId, null, "removeBanner() fail, bannerWrapper is null.");
                     }
                 }
@@ -868,7 +868,7 @@ public class UnityBannerManager {
 
         }
 
-        if (DebugFlags.isDebugEnabled()) {
+        if (DebugFlags.isEnabled()) {
             String cpid = null;
             Object tag = view.getTag();
             if (tag instanceof String) {
@@ -1002,7 +1002,7 @@ public class UnityBannerManager {
 
         OpenUpPolyProxy.unityLogi("banner ====>",
                 "updateWindowViewToBottom, screenHt:" + screenSize.y + ", navht: " + navigationHeight);
-        if (DebugFlags.isDebugEnabled()) {
+        if (DebugFlags.isEnabled()) {
             String cpid = null;
             Object tag = view.getTag();
             if (tag instanceof String) {

@@ -2,5 +2,6 @@ package com.peldetro.sdk.adapter.model;
 
 public enum AdType {
     INTERSTITIAL,
-    REWARDVIDEO
+    REWARDVIDEO,
+    BANNER
 }
