@@ -43,6 +43,6 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
     }
 
     public static void unityLogi(String tag, String msg) {
-        Logger.i(tag, msg);
+        Logger.info(tag + " " + msg);
     }
 }
