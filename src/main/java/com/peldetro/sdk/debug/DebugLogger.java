@@ -105,4 +105,13 @@ public class DebugLogger {
     public static void log(String event, String flag, String message) {
         write(event, null, null, message, flag);
     }
+
+    // Banner entries (no ad unit or source).
+    public static void logEvent(String placement, String adUnit, String message) {
+        write("banner_event", placement, adUnit, message, null);
+    }
+
+    public static void logDetail(String placement, String adUnit, String message) {
+        write("banner_detail", placement, adUnit, message, null);
+    }
 }

@@ -32,8 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AdManager2 {
     private static final AdManager2 INSTANCE = new AdManager2();
-    /** The type part of banner placements' keys (type + "_" + id). */
-    private static final String BANNER = "BANNER";
 
     /** Interstitials look up the default placement instead of their own. */
     public static boolean useDefaultPlacement;
@@ -219,7 +217,7 @@ public class AdManager2 {
     private void reportStartResults(boolean loaded) {
         reportResult(OrderType.OrderInitQuery, loaded, "");
         reportResult(OrderType.OrderAnalysisInitQuery, !TextUtils.isEmpty(UserIdProvider.getUserId()), "");
-        reportResult(OrderType.OrderBannerQuery, !networkNames(BANNER).isEmpty(), "");
+        reportResult(OrderType.OrderBannerQuery, !networkNames(AdType.BANNER.name()).isEmpty(), "");
         Set<String> il = networkNames(AdType.INTERSTITIAL.name());
         Set<String> rd = networkNames(AdType.REWARDVIDEO.name());
         reportResult(OrderType.OrderILExistQuery, !il.isEmpty(), "");
