@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.os.Looper;
 
 import com.peldetro.analytics.UserIdProvider;
 import com.peldetro.sdk.OpenUpSDK;
+import com.peldetro.sdk.SdkRule;
 import com.peldetro.sdk.constants.AdNetworkConstants;
-import com.peldetro.sdk.manager.settings.SdkSettings;
+import com.peldetro.sdk.debug.DebugFlags;
 import com.peldetro.sdk.wrapper.interstitial.InterstitialCallback;
 import com.peldetro.sdk.wrapper.interstitial.InterstitialListener;
 import com.peldetro.sdk.wrapper.rewardvideo.RewardVideoCallback;
@@ -25,15 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,14 +47,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.peldetro.sdk.doctor")
 public class AdsDoctorTest {
-    private static final String SETTINGS = "{\"placements\": {"
-            + "\"INTERSTITIAL_default\": {\"networks\": [{\"name\": \"facebook\", \"id\": \"il-1\"},"
-            + " {\"name\": \"nosuch\", \"id\": \"il-2\"}]},"
-            + "\"REWARDVIDEO_default\": {\"networks\": [{\"name\": \"applovin\", \"id\": \"rd-1\"}]}}}";
+    private static final String PLACEMENTS = "'INTERSTITIAL_default': {'networks': ["
+            + "{'name': 'unity', 'id': 'u1', 'app_id': 'g1', 'placement_id': 'p1'}, {'name': 'nosuch', 'id': 'n1'}]},"
+            + "'REWARDVIDEO_default': {'networks': [{'name': 'playableads', 'id': 'r1', 'app_id': 'a1', 'placement_id': 'p2'}]}";
 
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    @Rule public SdkRule sdk = new SdkRule();
 
-    private Activity activity;
     private DoctorControl doctor;
     private Looper worker;
     private final Map<OrderType, List<InspectResult>> answers = new ConcurrentHashMap<>();
@@ -65,13 +60,7 @@ public class AdsDoctorTest {
 
     @Before
     public void setUp() throws Exception {
-        File settings = folder.newFile("settings.json");
-        try (FileWriter out = new FileWriter(settings)) {
-            out.write(SETTINGS);
-        }
-        System.setProperty(SdkSettings.FILE_PROPERTY, settings.getPath());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OpenUpSDK.init(activity);
+        sdk.init(PLACEMENTS);
         UnityPlayer.getSentMessages().clear();
     }
 
@@ -79,7 +68,7 @@ public class AdsDoctorTest {
     public void tearDown() {
         AdsDoctor.stop();
         if (worker != null) worker.quit();
-        System.clearProperty(SdkSettings.FILE_PROPERTY);
+        DebugFlags.reset();
     }
 
     /** Starts the doctor and finds its worker looper: the one that was not there before. */
@@ -151,10 +140,10 @@ public class AdsDoctorTest {
         assertAnswer(OrderType.OrderAnalysisInitQuery, CompleteCode.COMPELTE_NORMAL, "");
         ask(OrderType.OrderConfigILAffsQuery);
         assertAnswer(OrderType.OrderConfigILAffsQuery, CompleteCode.COMPELTE_NORMAL,
-                "[{\"name\":\"facebook\",\"status\":1},{\"name\":\"nosuch\",\"status\":0}]");
+                "[{\"name\":\"unity\",\"status\":1},{\"name\":\"nosuch\",\"status\":0}]");
         ask(OrderType.OrderConfigRDAffsQuery);
         assertAnswer(OrderType.OrderConfigRDAffsQuery, CompleteCode.COMPELTE_NORMAL,
-                "[{\"name\":\"applovin\",\"status\":1}]");
+                "[{\"name\":\"playableads\",\"status\":1}]");
 
         // A second work order switches the doctor off again.
         ask(OrderType.OrderDoctorWork);
@@ -167,12 +156,12 @@ public class AdsDoctorTest {
     @Test
     public void permissionsAndSupportLibsAreCheckedOnEachOrder() {
         start(true);
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        shadowOf(sdk.activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         ask(OrderType.OrderPermissionQuery);
         assertAnswer(OrderType.OrderPermissionQuery, CompleteCode.COMPELTE_UNDEFINE,
                 "WRITE_EXTERNAL_STORAGE,READ_PHONE_STATE");
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        shadowOf(sdk.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         ask(OrderType.OrderPermissionQuery);
         assertAnswer(OrderType.OrderPermissionQuery, CompleteCode.COMPELTE_NORMAL, "");
@@ -288,5 +277,39 @@ public class AdsDoctorTest {
         assertEquals(List.of("auto_ad_checking_doctor_on_duty", "invoke_plugin_ad_il_load_request",
                 "invoke_plugin_ad_il_show_request", "invoke_plugin_ad_rd_load_request",
                 "invoke_plugin_ad_rd_show_request"), unityEvents());
+    }
+
+    @Test
+    public void unityModeLoadsAndShowsThroughTheWrappers() throws Exception {
+        start(true);
+        ask(OrderType.OrderDoctorWork);
+        doctor.loadIl(new InterstitialCallback() {
+            @Override public void onLoaded(String id) { events.add("il loaded " + id); }
+            @Override public void onLoadFailed(String id) { events.add("il failed " + id); }
+        });
+        SdkRule.idle(3000);
+        doctor.showIl(new InterstitialListener() {
+            @Override public void onAdOpened() { events.add("il opened"); }
+            @Override public void onAdClicked() { events.add("il clicked"); }
+            @Override public void onAdClosed() { events.add("il closed"); }
+        });
+        SdkRule.idle(0);
+        doctor.loadRewardVideo(new RewardVideoCallback() {
+            @Override public void onLoadSucceeded() { events.add("rd loaded"); }
+            @Override public void onLoadFailed() { events.add("rd failed"); }
+        });
+        SdkRule.idle(3000);
+        doctor.showRewardVideo(new RewardVideoListener() {
+            @Override public void onVideoAdDisplayed() { events.add("rd displayed"); }
+            @Override public void onVideoAdClicked() { events.add("rd clicked"); }
+            @Override public void onVideoAdClosed() { events.add("rd closed"); }
+            @Override public void onVideoAdReward() { events.add("rd reward"); }
+            @Override public void onVideoAdFailed(String message) { events.add("rd no reward " + message); }
+        });
+        SdkRule.idle(0);
+
+        assertEquals(List.of("il loaded default", "il opened", "il closed", "rd loaded", "rd displayed",
+                "rd reward", "rd closed"), events);
+        assertTrue(UnityPlayer.getSentMessages().isEmpty());
     }
 }

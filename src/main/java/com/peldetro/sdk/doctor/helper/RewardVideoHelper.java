@@ -15,8 +15,7 @@ public class RewardVideoHelper {
     private RewardVideoWrapper wrapper;
 
     public void attach(Activity activity) {
-        wrapper = new RewardVideoWrapper(activity) {
-        };
+        wrapper = new RewardVideoWrapper(activity);
     }
 
     public void loadAd(RewardVideoCallback callback) {
