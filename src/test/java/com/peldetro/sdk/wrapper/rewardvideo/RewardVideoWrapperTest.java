@@ -19,8 +19,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoWrapperTest {
-    private static final String TOUTIAO = "'REWARDVIDEO_default': {'networks': [{'name': 'toutiao', 'id': 't1', 'app_id': 'a1', 'code_id': 'c1'}]}";
-
     @Rule
     public SdkRule sdk = new SdkRule();
     private final List<String> heard = new ArrayList<>();
@@ -85,15 +83,20 @@ public class RewardVideoWrapperTest {
         assertTrue(sdk.events("rd_reward_without_video").contains("rd_reward_without_video"));
     }
 
+    /** A show that never opens: the network can't show on a finishing activity. */
+    private void showOnFinishingActivity() throws Exception {
+        sdk.init("'REWARDVIDEO_default': {'networks': [{'name': 'toutiao', 'id': 't1', 'app_id': 'a1', 'code_id': 'c1'}]}");
+        loaded().show("level_end");
+        sdk.activity.finish();
+        idle(0);
+    }
+
     @Test
     public void watchdogClosesAShowThatNeverOpens() throws Exception {
-        sdk.init(TOUTIAO);
-        RewardVideoWrapper wrapper = loaded();
-        wrapper.show("level_end");
-        sdk.activity.finish(); // the network can't show on a finishing activity
+        showOnFinishingActivity();
         idle(5900);
         assertEquals(List.of("loaded"), heard);
-        idle(200);
+        idle(100);
 
         assertEquals(List.of("loaded", "closed"), heard);
         assertTrue(sdk.events("rd_open_failed").contains("rd_open_failed"));
@@ -101,11 +104,7 @@ public class RewardVideoWrapperTest {
 
     @Test
     public void returnToTheAppBeforeTheAdEndsFailsTheShow() throws Exception {
-        sdk.init(TOUTIAO);
-        RewardVideoWrapper wrapper = loaded();
-        wrapper.show("level_end");
-        sdk.activity.finish();
-        idle(0);
+        showOnFinishingActivity();
         OpenUpSDK.onPause(); // the ad's screen comes up
         OpenUpSDK.onResume(); // the user is back in the game, the ad never closed
         idle(7000);
