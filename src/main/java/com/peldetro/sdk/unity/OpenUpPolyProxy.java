@@ -11,10 +11,12 @@ import com.peldetro.common.util.Logger;
  */
 public class OpenUpPolyProxy extends OpenUpBaseProxy {
 
-    private static final UnityBannerManager bannerManager = new UnityBannerManager();
+    private static UnityBannerManager bannerManager;
 
+    /** Unity's start; the banner containers are windows of this activity, so it gets its own manager. */
     public static void init(Activity activity) {
         initSDK(activity);
+        bannerManager = new UnityBannerManager();
         bannerManager.setActivity(activity);
         bannerManager.setEventListener(UnityBridge.getInstance());
     }
