@@ -2,7 +2,6 @@ package com.peldetro.sdk.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +116,39 @@ public class AdsDoctorTest {
             sent.add(new JSONObject(message[2]).getString("event"));
         }
         return sent;
+    }
+
+    // Load and show callbacks that note every event in "events".
+    private InterstitialCallback ilLoad() {
+        return new InterstitialCallback() {
+            @Override public void onLoaded(String id) { events.add("il loaded " + id); }
+            @Override public void onLoadFailed(String id) { events.add("il failed " + id); }
+        };
+    }
+
+    private InterstitialListener ilShow() {
+        return new InterstitialListener() {
+            @Override public void onAdOpened() { events.add("il opened"); }
+            @Override public void onAdClicked() { events.add("il clicked"); }
+            @Override public void onAdClosed() { events.add("il closed"); }
+        };
+    }
+
+    private RewardVideoCallback rdLoad() {
+        return new RewardVideoCallback() {
+            @Override public void onLoadSucceeded() { events.add("rd loaded"); }
+            @Override public void onLoadFailed() { events.add("rd failed"); }
+        };
+    }
+
+    private RewardVideoListener rdShow() {
+        return new RewardVideoListener() {
+            @Override public void onVideoAdDisplayed() { events.add("rd displayed"); }
+            @Override public void onVideoAdClicked() { events.add("rd clicked"); }
+            @Override public void onVideoAdClosed() { events.add("rd closed"); }
+            @Override public void onVideoAdReward() { events.add("rd reward"); }
+            @Override public void onVideoAdFailed(String message) { events.add("rd no reward " + message); }
+        };
     }
 
     @Test
@@ -241,33 +273,17 @@ public class AdsDoctorTest {
     @Test
     public void pluginModeAsksUnityAndRoutesItsReplies() throws Exception {
         start(false);
-        doctor.loadIl(new InterstitialCallback() {
-            @Override public void onLoaded(String id) { events.add("il loaded " + id); }
-            @Override public void onLoadFailed(String id) { events.add("il failed " + id); }
-        });
+        doctor.loadIl(ilLoad());
         doctor.onPluginReply("auto_ad_il_load_ok_reply", "1", "p1");
         doctor.onPluginReply("auto_ad_il_load_fail_reply", "0", "p1");
-        doctor.showIl(new InterstitialListener() {
-            @Override public void onAdOpened() { events.add("il opened"); }
-            @Override public void onAdClicked() { events.add("il clicked"); }
-            @Override public void onAdClosed() { events.add("il closed"); }
-        });
+        doctor.showIl(ilShow());
         for (String reply : new String[]{"didshow", "didclick", "didclose"}) {
             doctor.onPluginReply("auto_ad_il_" + reply + "_reply", "1", "");
         }
-        doctor.loadRewardVideo(new RewardVideoCallback() {
-            @Override public void onLoadSucceeded() { events.add("rd loaded"); }
-            @Override public void onLoadFailed() { events.add("rd failed"); }
-        });
+        doctor.loadRewardVideo(rdLoad());
         doctor.onPluginReply("auto_ad_rd_load_fail_reply", "0", "");
         doctor.onPluginReply("auto_ad_rd_load_ok_reply", "1", "");
-        doctor.showRewardVideo(new RewardVideoListener() {
-            @Override public void onVideoAdDisplayed() { events.add("rd displayed"); }
-            @Override public void onVideoAdClicked() { events.add("rd clicked"); }
-            @Override public void onVideoAdClosed() { events.add("rd closed"); }
-            @Override public void onVideoAdReward() { events.add("rd reward"); }
-            @Override public void onVideoAdFailed(String message) { events.add("rd no reward " + message); }
-        });
+        doctor.showRewardVideo(rdShow());
         for (String reply : new String[]{"didshow", "didclick", "reward_given", "reward_cancel", "didclose"}) {
             doctor.onPluginReply("auto_ad_rd_" + reply + "_reply", "1", "why");
         }
@@ -283,29 +299,13 @@ public class AdsDoctorTest {
     public void unityModeLoadsAndShowsThroughTheWrappers() throws Exception {
         start(true);
         ask(OrderType.OrderDoctorWork);
-        doctor.loadIl(new InterstitialCallback() {
-            @Override public void onLoaded(String id) { events.add("il loaded " + id); }
-            @Override public void onLoadFailed(String id) { events.add("il failed " + id); }
-        });
+        doctor.loadIl(ilLoad());
         SdkRule.idle(3000);
-        doctor.showIl(new InterstitialListener() {
-            @Override public void onAdOpened() { events.add("il opened"); }
-            @Override public void onAdClicked() { events.add("il clicked"); }
-            @Override public void onAdClosed() { events.add("il closed"); }
-        });
+        doctor.showIl(ilShow());
         SdkRule.idle(0);
-        doctor.loadRewardVideo(new RewardVideoCallback() {
-            @Override public void onLoadSucceeded() { events.add("rd loaded"); }
-            @Override public void onLoadFailed() { events.add("rd failed"); }
-        });
+        doctor.loadRewardVideo(rdLoad());
         SdkRule.idle(3000);
-        doctor.showRewardVideo(new RewardVideoListener() {
-            @Override public void onVideoAdDisplayed() { events.add("rd displayed"); }
-            @Override public void onVideoAdClicked() { events.add("rd clicked"); }
-            @Override public void onVideoAdClosed() { events.add("rd closed"); }
-            @Override public void onVideoAdReward() { events.add("rd reward"); }
-            @Override public void onVideoAdFailed(String message) { events.add("rd no reward " + message); }
-        });
+        doctor.showRewardVideo(rdShow());
         SdkRule.idle(0);
 
         assertEquals(List.of("il loaded default", "il opened", "il closed", "rd loaded", "rd displayed",
