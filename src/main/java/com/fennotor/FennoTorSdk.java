@@ -55,12 +55,12 @@ public class FennoTorSdk {
 
     public static void showBanner() {
         AppActivity activity = _instance.mActivity;
-        // The runnable is built but never posted.
         final Runnable runnable = new Runnable () {
             public void run() {
                 OpenUpAds.showBanner();
             }
         };
+        activity.runOnUiThread(runnable);
     }
     public static void hideBanner() {
         _instance.mActivity.runOnUiThread(new Runnable() {

@@ -35,6 +35,7 @@ public class SdkSettings {
     private static final SdkSettings INSTANCE = new SdkSettings();
 
     private volatile boolean readyLogEnabled;
+    private volatile String moreGamesUrl;
     private final Map<AdType, Long> preloadPeriods = new HashMap<>();
 
     public static SdkSettings getInstance() {
@@ -48,6 +49,11 @@ public class SdkSettings {
 
     public void setReadyLogEnabled(boolean enabled) {
         readyLogEnabled = enabled;
+    }
+
+    /** The publisher's page of more games, or null. */
+    public String getMoreGamesUrl() {
+        return moreGamesUrl;
     }
 
     /** How long after the SDK's start a peek also loads the cache, in ms. */
@@ -89,6 +95,7 @@ public class SdkSettings {
         manager.adClickTrackingEnabled = json.optBoolean("click_tracking");
         DebugFlags.setEnabled(json.optBoolean("debug"));
         readyLogEnabled = json.optBoolean("ready_log");
+        moreGamesUrl = json.optString("more_games", null);
 
         preloadPeriods.clear();
         JSONObject preload = json.optJSONObject("preload_period");
