@@ -48,26 +48,27 @@ public class ExitDialog {
         message.setText(R.string.exit_message);
         message.setTextColor(Color.WHITE);
         panel.addView(message);
-        Button exit = new Button(activity);
-        exit.setText(R.string.exit_confirm);
-        exit.setOnClickListener(new View.OnClickListener() {
+        addButton(panel, R.string.exit_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
             }
         });
-        panel.addView(exit);
-        Button cancel = new Button(activity);
-        cancel.setText(R.string.exit_cancel);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        addButton(panel, R.string.exit_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setExitViewVisibility(View.GONE);
             }
         });
-        panel.addView(cancel);
         activity.addContentView(panel, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return panel;
+    }
+
+    private static void addButton(LinearLayout panel, int text, View.OnClickListener listener) {
+        Button button = new Button(panel.getContext());
+        button.setText(text);
+        button.setOnClickListener(listener);
+        panel.addView(button);
     }
 }
