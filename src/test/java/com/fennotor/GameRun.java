@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Map;
 
 /**
  * Not a test: starts the game (README) and prints what a few of its calls do.
@@ -65,13 +64,6 @@ public class GameRun {
         });
         OpenUpAds.showRewardVideo(3);
         idle(1000);
-        for (int i = 0; i < 100 && rule.backend.getEvents().size() < 3; i++) {
-            Thread.sleep(20);
-        }
-        StringBuilder events = new StringBuilder();
-        for (Map<String, String> event : rule.backend.getEvents()) {
-            events.append(event.get("event")).append(' ');
-        }
-        print("backend", "events received: " + events.toString().trim());
+        print("backend", "events received: " + String.join(" ", rule.events("rd_show", "rd_rewarded", "rd_closed")));
     }
 }
