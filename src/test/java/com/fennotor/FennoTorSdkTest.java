@@ -245,15 +245,12 @@ public class FennoTorSdkTest {
             FennoTorSdk.addFacebookEvent(c[0], "x", true);
             assertEquals(c[0], lastFacebookEvent().first);
             assertEquals(c[0], "x", lastFacebookEvent().second.getString(c[1]));
+            if (c[0].equals("fb_mobile_tutorial_completion")) {
+                assertEquals(1, lastFacebookEvent().second.getInt("fb_success"));
+            }
         }
-        assertEquals(1, lastFacebookEvent(0).getInt("fb_success"));
         FennoTorSdk.addFacebookEvent("other", "x", true);
         assertTrue(lastFacebookEvent().second.isEmpty());
-    }
-
-    private Bundle lastFacebookEvent(int index) {
-        List<Pair<String, Bundle>> events = AppEventsLogger.getLoggedEvents(rule.game);
-        return events.get(events.size() - 5 + index).second;
     }
 
     @Test
