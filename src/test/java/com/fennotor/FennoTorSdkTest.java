@@ -254,12 +254,15 @@ public class FennoTorSdkTest {
     }
 
     @Test
-    public void userAgentSetsUserPropertiesAndFiveStarOpensMoreGames() {
+    public void userAgentSetsUserPropertiesAndFiveStarOpensMoreGames() throws Exception {
         rule.game.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, 0).edit().putString("days", "4").apply();
         FennoTorSdk.UMUserAgent("event", "win", 0, 0, 1);
         assertEquals("4", FirebaseAnalytics.getInstance(rule.game).getUserProperties().get("days"));
         assertEquals("0", FirebaseAnalytics.getInstance(rule.game).getUserProperties().get("first_date"));
         assertEquals("true", FirebaseAnalytics.getInstance(rule.game).getUserProperties().get("isnew"));
+        String versionName = rule.game.getPackageManager().getPackageInfo(rule.game.getPackageName(), 0).versionName;
+        assertEquals("1.0", versionName);
+        assertEquals(versionName, FirebaseAnalytics.getInstance(rule.game).getUserProperties().get("version"));
         assertEquals("win", firebaseEvents().get(0).first);
         assertNull(shadowOf(rule.game).getNextStartedActivity());
 
