@@ -6,42 +6,55 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.peldetro.sdk.ads.core.AdNetworkType;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
 /**
- * Chartboost: appId is the app, placementId the location.
+ * Chartboost: appId is the app, placementId the location. Chartboost has one delegate for all
+ * locations, so the class holds one that passes each event on to the adapter of its location.
  */
 public class ChartboostAdapter extends NetworkRewardAdapter {
 
-    private final ChartboostDelegate delegate = new ChartboostDelegate() {
+    private static final Map<String, ChartboostAdapter> LOCATIONS = Collections.synchronizedMap(new HashMap<>());
+
+    private static final ChartboostDelegate DELEGATE = new ChartboostDelegate() {
         @Override
         public void didCacheRewardedVideo(String location) {
-            loaded();
+            on(location, ChartboostAdapter::loaded);
         }
 
         @Override
         public void didFailToLoadRewardedVideo(String location, int error) {
-            failed("code: " + error);
+            on(location, adapter -> adapter.failed("code: " + error));
         }
 
         @Override
         public void didDisplayRewardedVideo(String location) {
-            opened();
+            on(location, ChartboostAdapter::opened);
         }
 
         @Override
         public void didCompleteRewardedVideo(String location, int reward) {
-            rewarded();
+            on(location, ChartboostAdapter::rewarded);
         }
 
         @Override
         public void didClickRewardedVideo(String location) {
-            clicked();
+            on(location, ChartboostAdapter::clicked);
         }
 
         @Override
         public void didCloseRewardedVideo(String location) {
-            closed();
+            on(location, ChartboostAdapter::closed);
         }
     };
+
+    private static void on(String location, Consumer<ChartboostAdapter> event) {
+        ChartboostAdapter adapter = LOCATIONS.get(location);
+        if (adapter != null) event.accept(adapter);
+    }
 
     public static ChartboostAdapter create(Context context) {
         return new ChartboostAdapter(context);
@@ -64,7 +77,8 @@ public class ChartboostAdapter extends NetworkRewardAdapter {
     @Override
     protected void loadAd() {
         Chartboost.startWithAppId(context, adConfig.appId);
-        Chartboost.setDelegate(delegate);
+        LOCATIONS.put(adConfig.placementId, this);
+        Chartboost.setDelegate(DELEGATE);
         Chartboost.cacheRewardedVideo(adConfig.placementId);
     }
 
@@ -80,5 +94,6 @@ public class ChartboostAdapter extends NetworkRewardAdapter {
 
     @Override
     protected void destroyAd() {
+        LOCATIONS.values().remove(this);
     }
 }

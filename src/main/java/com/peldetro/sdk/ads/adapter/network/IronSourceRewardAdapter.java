@@ -5,46 +5,68 @@ import android.content.Context;
 import com.ironsource.mediationsdk.IronSource;
 import com.peldetro.sdk.ads.core.AdNetworkType;
 
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.function.Consumer;
+
 /**
- * ironSource: appId is the app key, placementId the placement shown.
+ * ironSource: appId is the app key, placementId the placement shown. ironSource has one listener
+ * for all placements, so the class holds one that passes each event on to the adapter of the
+ * placement it names; availability goes to the adapters loading, in the order they asked, and
+ * the other show events to the adapter showing.
  */
 public class IronSourceRewardAdapter extends NetworkRewardAdapter {
 
-    private final IronSource.RewardedVideoListener listener = new IronSource.RewardedVideoListener() {
+    private static final Map<String, IronSourceRewardAdapter> PLACEMENTS = Collections.synchronizedMap(new HashMap<>());
+    private static final Deque<IronSourceRewardAdapter> LOADING = new ConcurrentLinkedDeque<>();
+    private static volatile IronSourceRewardAdapter showing;
+
+    private static final IronSource.RewardedVideoListener LISTENER = new IronSource.RewardedVideoListener() {
         @Override
         public void onRewardedVideoAvailabilityChanged(boolean available) {
-            if (available) {
-                loaded();
-            } else {
-                failed("no video available");
-            }
+            on(LOADING.poll(), adapter -> {
+                if (available) {
+                    adapter.loaded();
+                } else {
+                    adapter.failed("no video available");
+                }
+            });
         }
 
         @Override
         public void onRewardedVideoAdOpened() {
-            opened();
+            on(showing, IronSourceRewardAdapter::opened);
         }
 
         @Override
         public void onRewardedVideoAdRewarded(String placementName) {
-            rewarded();
+            on(PLACEMENTS.get(placementName), IronSourceRewardAdapter::rewarded);
         }
 
         @Override
         public void onRewardedVideoAdClicked(String placementName) {
-            clicked();
+            on(PLACEMENTS.get(placementName), IronSourceRewardAdapter::clicked);
         }
 
         @Override
         public void onRewardedVideoAdShowFailed(String error) {
-            if (eventListener != null) eventListener.onAdOpenFailed(error);
+            on(showing, adapter -> {
+                if (adapter.eventListener != null) adapter.eventListener.onAdOpenFailed(error);
+            });
         }
 
         @Override
         public void onRewardedVideoAdClosed() {
-            closed();
+            on(showing, IronSourceRewardAdapter::closed);
         }
     };
+
+    private static void on(IronSourceRewardAdapter adapter, Consumer<IronSourceRewardAdapter> event) {
+        if (adapter != null) event.accept(adapter);
+    }
 
     public static IronSourceRewardAdapter create(Context context) {
         return new IronSourceRewardAdapter(context);
@@ -67,7 +89,9 @@ public class IronSourceRewardAdapter extends NetworkRewardAdapter {
     @Override
     protected void loadAd() {
         IronSource.init(context, adConfig.appId);
-        IronSource.setRewardedVideoListener(listener);
+        PLACEMENTS.put(adConfig.placementId, this);
+        LOADING.add(this);
+        IronSource.setRewardedVideoListener(LISTENER);
         IronSource.loadRewardedVideo();
     }
 
@@ -78,10 +102,14 @@ public class IronSourceRewardAdapter extends NetworkRewardAdapter {
 
     @Override
     protected void showAd() {
+        showing = this;
         IronSource.showRewardedVideo(adConfig.placementId);
     }
 
     @Override
     protected void destroyAd() {
+        PLACEMENTS.values().remove(this);
+        LOADING.removeIf(this::equals);
+        if (showing == this) showing = null;
     }
 }

@@ -4,45 +4,57 @@ import android.content.Context;
 
 import com.peldetro.sdk.ads.core.AdNetworkType;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
 import jp.maio.sdk.android.MaioAds;
 
 /**
- * maio: appId is the media, placementId the zone. maio has one listener for all zones, so
- * events of other zones are passed over.
+ * maio: appId is the media, placementId the zone. maio has one listener for all zones, so the
+ * class holds one that passes each event on to the adapter of its zone.
  */
 public class MaioRewardAdapter extends NetworkRewardAdapter {
 
-    private final MaioAds.MaioAdsListener listener = new MaioAds.MaioAdsListener() {
+    private static final Map<String, MaioRewardAdapter> ZONES = Collections.synchronizedMap(new HashMap<>());
+
+    private static final MaioAds.MaioAdsListener LISTENER = new MaioAds.MaioAdsListener() {
         @Override
         public void onChangedCanShow(String zoneId, boolean canShow) {
-            if (canShow && isMine(zoneId)) loaded();
+            if (canShow) on(zoneId, MaioRewardAdapter::loaded);
         }
 
         @Override
         public void onFailed(String reason, String zoneId) {
-            if (isMine(zoneId)) failed(reason);
+            on(zoneId, adapter -> adapter.failed(reason));
         }
 
         @Override
         public void onOpenAd(String zoneId) {
-            if (isMine(zoneId)) opened();
+            on(zoneId, MaioRewardAdapter::opened);
         }
 
         @Override
         public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId) {
-            if (!skipped && isMine(zoneId)) rewarded();
+            if (!skipped) on(zoneId, MaioRewardAdapter::rewarded);
         }
 
         @Override
         public void onClickedAd(String zoneId) {
-            if (isMine(zoneId)) clicked();
+            on(zoneId, MaioRewardAdapter::clicked);
         }
 
         @Override
         public void onClosedAd(String zoneId) {
-            if (isMine(zoneId)) closed();
+            on(zoneId, MaioRewardAdapter::closed);
         }
     };
+
+    private static void on(String zoneId, Consumer<MaioRewardAdapter> event) {
+        MaioRewardAdapter adapter = ZONES.get(zoneId);
+        if (adapter != null) event.accept(adapter);
+    }
 
     public static MaioRewardAdapter create(Context context) {
         return new MaioRewardAdapter(context);
@@ -50,10 +62,6 @@ public class MaioRewardAdapter extends NetworkRewardAdapter {
 
     private MaioRewardAdapter(Context context) {
         super(context);
-    }
-
-    private boolean isMine(String zoneId) {
-        return adConfig != null && adConfig.placementId.equals(zoneId);
     }
 
     @Override
@@ -68,7 +76,8 @@ public class MaioRewardAdapter extends NetworkRewardAdapter {
 
     @Override
     protected void loadAd() {
-        MaioAds.init(context, adConfig.appId, listener);
+        ZONES.put(adConfig.placementId, this);
+        MaioAds.init(context, adConfig.appId, LISTENER);
         MaioAds.load(adConfig.placementId);
     }
 
@@ -84,5 +93,6 @@ public class MaioRewardAdapter extends NetworkRewardAdapter {
 
     @Override
     protected void destroyAd() {
+        ZONES.values().remove(this);
     }
 }

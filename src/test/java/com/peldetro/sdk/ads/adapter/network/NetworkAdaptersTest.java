@@ -88,6 +88,35 @@ public class NetworkAdaptersTest {
     }
 
     @Test
+    public void twoPlacementsOfANetworkWithOneGlobalListenerEachHearTheirOwnEvents() {
+        for (String name : new String[]{"maio", "ironsource", "chartboost"}) {
+            AdAdapter first = create(name);
+            AdAdapter second = create(name);
+            Recorder firstEvents = new Recorder();
+            Recorder secondEvents = new Recorder();
+            first.adConfig = config(name);
+            second.adConfig = config(name);
+            second.adConfig.placementId = "1234_9999";
+            first.load(firstEvents);
+            second.load(secondEvents);
+            Recorder.drain();
+            assertEquals(name, "[success:" + name + "]", firstEvents.events.toString());
+            assertEquals(name, "[success:" + name + "]", secondEvents.events.toString());
+
+            firstEvents.events.clear();
+            secondEvents.events.clear();
+            first.setEventListener(firstEvents);
+            second.setEventListener(secondEvents);
+            first.show();
+            Recorder.drain();
+            assertEquals(name, "[open, reward, close]", firstEvents.events.toString());
+            assertTrue(name + secondEvents.events, secondEvents.events.isEmpty());
+            first.destroy();
+            second.destroy();
+        }
+    }
+
+    @Test
     public void showWhenNotReadyReportsAnOpenFailure() {
         Recorder recorder = new Recorder();
         for (String name : new String[]{"facebook", "vungle"}) {
