@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network: a rewarded video. A load fills for a non-empty
- * placement id (or bid payload); a show reports impression, completion and close on the main
+ * placement id (or bid payload; a bidding kit's payload only when its bid was for a rewarded
+ * video); a show reports impression, completion and close on the main
  * looper, after which the ad is used up.
  */
 package com.facebook.ads;
@@ -29,7 +30,8 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void loadAdFromBid(String payload) {
-        fill(payload);
+        boolean otherFormat = payload != null && payload.startsWith("fb-bid:") && !payload.startsWith("fb-bid:REWARDED_VIDEO:");
+        fill(otherFormat ? null : payload);
     }
 
     private void fill(final String id) {

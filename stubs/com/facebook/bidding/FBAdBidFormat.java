@@ -2,5 +2,6 @@
 package com.facebook.bidding;
 
 public enum FBAdBidFormat {
-    INTERSTITIAL
+    INTERSTITIAL,
+    REWARDED_VIDEO
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook bidding kit: a bid request. It bids BID_PRICE for a non-empty
- * placement id and answers on the calling thread.
+ * placement id and answers on the calling thread; the payload names the bid's format.
  */
 package com.facebook.bidding;
 
@@ -12,6 +12,7 @@ public class FBAdBidRequest {
     static final double BID_PRICE = 1.0;
 
     private final String placementId;
+    private final FBAdBidFormat format;
     private String platformId;
 
     public interface BidResponseCallback {
@@ -20,6 +21,7 @@ public class FBAdBidRequest {
 
     public FBAdBidRequest(Context context, String appId, String placementId, FBAdBidFormat format) {
         this.placementId = placementId;
+        this.format = format;
     }
 
     public FBAdBidRequest withPlatformId(String platformId) {
@@ -30,6 +32,6 @@ public class FBAdBidRequest {
     public void getFBBid(BidResponseCallback callback) {
         boolean bid = !TextUtils.isEmpty(placementId);
         callback.handleBidResponse(new FBAdBidResponse(bid, BID_PRICE, placementId,
-                bid ? "fb-bid:" + platformId + ":" + placementId : null));
+                bid ? "fb-bid:" + format + ":" + platformId + ":" + placementId : null));
     }
 }

@@ -70,10 +70,7 @@ public class FennoTorSdk {
         });
     }
 
-    /**
-     * The runnables in loadInters and closeAd read this field when they run, not when they are
-     * posted. Two quick calls both see the later value.
-     */
+    /** The index of the latest loadInters or closeAd call; their runnables use their own. */
     private static int sIndex = 0;
 
     public static boolean isUpDate() {
@@ -91,18 +88,18 @@ public class FennoTorSdk {
         AdManager.showMobFullAd();
     }
 
-    public static void loadInters(int i) {
+    public static void loadInters(final int i) {
         sIndex = i;
         _instance.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OpenUpAds.loadInterstitial(sIndex);
+                OpenUpAds.loadInterstitial(i);
             }
         });
     }
 
     public static boolean hasInters(int i) {
-        return OpenUpAds.hasInterstitial(0);
+        return OpenUpAds.hasInterstitial(i);
     }
 
     /**
@@ -160,13 +157,13 @@ public class FennoTorSdk {
         Log.e("----FacebookShare", "not facebook");
     }
     //关闭原生广告
-    public static void closeAd(int i) {
+    public static void closeAd(final int i) {
         sIndex = i;
         _instance.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 5 hides the exit view. Every other value pauses ads instead.
-                if (sIndex == 5) {
+                if (i == 5) {
                     ExitDialog.setExitViewVisibility(View.GONE);
                 } else {
                     OpenUpAds.pauseAds();

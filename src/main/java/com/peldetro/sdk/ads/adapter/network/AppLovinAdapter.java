@@ -65,6 +65,7 @@ public class AppLovinAdapter extends TimedAdapter {
     public void load(ResultCallback<String> callback) {
         if (adConfig == null || TextUtils.isEmpty(adConfig.placementId)) {
             Logger.error("AppLovinAdapter 配置有错，请检查配置参数");
+            if (callback != null) callback.onError(adConfig == null ? null : adConfig.getPlatformId(), "AppLovinAdapter config error");
             return;
         }
         this.callback = callback;

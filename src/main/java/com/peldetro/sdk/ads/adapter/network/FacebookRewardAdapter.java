@@ -130,12 +130,14 @@ public class FacebookRewardAdapter extends TimedAdapter {
             return;
         }
 
-        // A missing config or an empty placementId returns without calling callback.
+        // A missing config or an empty placementId is reported to callback as an error.
         if(adConfig == null) {
+            if (callback != null) callback.onError(null, "FacebookRewardAdapter has no config");
             return;
         }
         if (TextUtils.isEmpty(adConfig.placementId)) {
             Logger.error("FacebookRewardAdapter 配置有错，请检查配置参数");
+            if (callback != null) callback.onError(adConfig.getPlatformId(), "FacebookRewardAdapter config error");
             return;
         }
 
@@ -275,7 +277,7 @@ public class FacebookRewardAdapter extends TimedAdapter {
             public void run() {
                 try {
                     final FBAdBidRequest adBidRequest = new FBAdBidRequest(OpenUpSDK.getContext(),
-                            platformId, placementId, FBAdBidFormat.INTERSTITIAL).withPlatformId(platformId);
+                            platformId, placementId, FBAdBidFormat.REWARDED_VIDEO).withPlatformId(platformId);
                     bidResponse = null;
                     rewarded = false;
                     adBidRequest.getFBBid(new FBAdBidRequest.BidResponseCallback() {
@@ -338,13 +340,16 @@ public class FacebookRewardAdapter extends TimedAdapter {
                         @Override
                         public void onSuccess(String s) {
                             // Only the exact reply "win" loads the bid. Any other reply sends a
-                            // loss notice and loads nothing, without calling callback.
+                            // loss notice and reports FB_BID_FAIL to callback.
                             if(s.equals("win")) {
                                 loadBid(fbAdBidResponse.getPlacementId(), fbAdBidResponse.getPayload());
                                 fbAdBidResponse.notifyWin();
                             }
                             else {
                                 fbAdBidResponse.notifyLoss();
+                                if(callback != null) {
+                                    callback.onError(adConfig.getPlatformId(), "FB_BID_FAIL");
+                                }
                             }
                         }
 

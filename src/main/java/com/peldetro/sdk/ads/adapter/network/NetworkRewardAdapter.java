@@ -31,13 +31,15 @@ public abstract class NetworkRewardAdapter extends TimedAdapter {
 
     @Override
     public void load(ResultCallback<String> callback) {
-        // As in the other adapters, a missing config or id returns without calling back.
+        // As in the other adapters, a missing config or id is reported to callback as an error.
         if (adConfig == null) {
+            if (callback != null) callback.onError(null, getClass().getSimpleName() + " has no config");
             return;
         }
         for (String id : loadIds()) {
             if (TextUtils.isEmpty(id)) {
                 Logger.error(getClass().getSimpleName() + " 配置有错，请检查配置参数");
+                if (callback != null) callback.onError(adConfig.getPlatformId(), getClass().getSimpleName() + " config error");
                 return;
             }
         }

@@ -79,13 +79,14 @@ public class PlayableRecommendedAdapter extends TimedAdapter {
 
     @Override
     public void load(final ResultCallback<String> callback) {
-        // A missing config or an empty playableId returns without calling callback, so the caller
-        // never gets a result.
+        // A missing config or an empty playableId is reported to callback as an error.
         if(adConfig == null) {
+            if (callback != null) callback.onError(null, "PlayableInnerAdsRewardAdapter has no config");
             return;
         }
         if (TextUtils.isEmpty(adConfig.playableId)) {
             Logger.error("PlayableInnerAdsRewardAdapter 配置有错，请检查配置参数");
+            if (callback != null) callback.onError(adConfig.getPlatformId(), "PlayableInnerAdsRewardAdapter config error");
             return;
         }
 
@@ -132,15 +133,16 @@ public class PlayableRecommendedAdapter extends TimedAdapter {
 
     @Override
     public void show() {
-        // Does nothing when not ready and swallows any throwable, so no error event reaches
-        // eventListener.
+        // Does nothing when not ready. A throwable ends the show and reaches eventListener as an
+        // open failure.
         try {
             if(isReady()) {
                 beginShow();
                 rewardAd.show();
             }
         } catch (Throwable t) {
-
+            endShow();
+            if (eventListener != null) eventListener.onAdOpenFailed("PlayableInnerAds reward ad show failed: " + t.getMessage());
         }
     }
 

@@ -66,12 +66,14 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
 
     @Override
     public void load(ResultCallback<String> callback) {
-        // A missing config or an empty appId or codeId returns without calling callback.
+        // A missing config or an empty appId or codeId is reported to callback as an error.
         if(adConfig == null) {
+            if (callback != null) callback.onError(null, "TTRewardVideoAdapter has no config");
             return;
         }
         if (TextUtils.isEmpty(adConfig.appId) || TextUtils.isEmpty(adConfig.codeId)) {
             Logger.error("TTRewardVideoAdapter 配置有错，请检查配置参数");
+            if (callback != null) callback.onError(adConfig.getPlatformId(), "TTRewardVideoAdapter config error");
             return;
         }
         this.callback = callback;
@@ -110,12 +112,12 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                // Both onRewardVideoAdLoad and onRewardVideoCached call onSuccess, so the callback
-                // may fire twice for one load.
+                // The load succeeds once the video is cached too: onRewardVideoCached, which
+                // follows, calls onSuccess, and this call only if the video is cached already.
                 markEnd();
                 rewardVideoAd = ttRewardVideoAd;
                 rewardVideoAd.setRewardAdInteractionListener(interactionListener);
-                if(callback != null) {
+                if(callback != null && rewarded) {
                     callback.onSuccess(adConfig.getPlatformId());
                 }
             }

@@ -113,7 +113,7 @@ public class FacebookRewardAdapterTest {
         backend.setPrice("fb-unit", 2.0);
         Recorder lost = new Recorder();
         assertFalse(load(false, lost).isReady());
-        assertTrue(lost.events.isEmpty());
+        assertEquals("[error:fb:FB_BID_FAIL]", lost.events.toString());
     }
 
     @Test

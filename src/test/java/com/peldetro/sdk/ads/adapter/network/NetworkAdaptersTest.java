@@ -61,17 +61,19 @@ public class NetworkAdaptersTest {
             assertEquals(name, adapter.getName());
             Recorder recorder = new Recorder();
 
-            // Without its ids an adapter does not load and never calls back.
+            // Without its ids an adapter does not load and reports an error.
             adapter.adConfig = new AdConfig(name);
             adapter.load(recorder);
             Recorder.drain();
-            assertTrue(name, recorder.events.isEmpty());
+            assertEquals(name + recorder.events, 1, recorder.events.size());
+            assertTrue(name, recorder.events.get(0).startsWith("error:" + name + ":"));
             assertFalse(name, adapter.isReady());
 
+            recorder.events.clear();
             adapter.adConfig = config(name);
             adapter.load(recorder);
             Recorder.drain();
-            assertTrue(name + recorder.events, recorder.events.contains("success:" + name));
+            assertEquals(name, "[success:" + name + "]", recorder.events.toString());
             assertTrue(name, adapter.isReady() && adapter.isLoaded() && adapter.isAvailable());
             assertFalse(name, adapter.isDestroyable());
 
