@@ -77,10 +77,15 @@ public class SdkRule extends ExternalResource {
         return received;
     }
 
-    /** What the user's tap on the shown ad makes its network report. */
-    public static void click(AdAdapter ad) throws Exception {
+    /** The listener that the ad's network reports its show events to. */
+    public static AdEventListener listener(AdAdapter ad) throws Exception {
         Field listener = AdAdapter.class.getDeclaredField("eventListener");
         listener.setAccessible(true);
-        ((AdEventListener) listener.get(ad)).onAdClicked();
+        return (AdEventListener) listener.get(ad);
+    }
+
+    /** What the user's tap on the shown ad makes its network report. */
+    public static void click(AdAdapter ad) throws Exception {
+        listener(ad).onAdClicked();
     }
 }

@@ -202,8 +202,10 @@ public class RewardVideoWrapper {
                 }));
 
                 // The doctor listener is dropped for every outcome here. The regular listener
-                // stays for later shows.
+                // stays for later shows. The show is over, so a late open, reward or close of the
+                // ad is no longer heard.
                 RewardVideoWrapper.this.doctorListener = null;
+                if (RewardVideoWrapper.this.loadedAd != null) RewardVideoWrapper.this.loadedAd.setEventListener(null);
                 if (RewardVideoWrapper.this.loadedAd != null && RewardVideoWrapper.this.loadedAd.isDestroyable()) {
                     RewardVideoWrapper.this.loadedAd.destroy();
                     RewardVideoWrapper.this.loadedAd = null;
@@ -728,6 +730,8 @@ public class RewardVideoWrapper {
             }
         }));
 
+        // The show is over, so a later close of the ad is no longer heard.
+        if (this.loadedAd != null) this.loadedAd.setEventListener(null);
         if (this.loadedAd != null && this.loadedAd.isDestroyable()) {
             this.loadedAd.destroy();
             this.loadedAd = null;
@@ -856,7 +860,8 @@ public class RewardVideoWrapper {
                     }
 
                     ShowTracker.getInstance().setCurrent(null);
-
+                    // The show ends here, so a later close of the ad is no longer heard.
+                    if (RewardVideoWrapper.this.loadedAd != null) RewardVideoWrapper.this.loadedAd.setEventListener(null);
 
                     // The ad had already reported opening (state 2), so a later open failure is
                     // treated as a finished view. The listener gets the reward without a reward
@@ -884,10 +889,18 @@ public class RewardVideoWrapper {
                             RewardVideoWrapper.this.loadedAd = null;
                         }
                     } else {
-                        // If the open fails before the ad ever opened, no close callback is sent
-                        // here. If onAdClosed follows, it sends only the close, because the state
-                        // stays 4.
+                        // If the open fails before the ad ever opened, the listener gets the
+                        // failure, then the close.
                         RewardVideoWrapper.this.adState = 4;
+                        MainThreadScheduler.post(new SafeRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (RewardVideoWrapper.this.videoAdListener != null) {
+                                    RewardVideoWrapper.this.videoAdListener.onVideoAdFailed(errorMsg);
+                                    RewardVideoWrapper.this.videoAdListener.onVideoAdClosed();
+                                }
+                            }
+                        }));
                     }
                     RewardVideoWrapper.this.doctorListener = null;
                 }

@@ -4,8 +4,12 @@ import static com.peldetro.sdk.SdkRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.peldetro.sdk.OpenUpSDK;
 import com.peldetro.sdk.SdkRule;
+import com.peldetro.sdk.ads.AdAdapter;
+import com.peldetro.sdk.ads.adapter.network.ToutiaoRewardAdapter;
+import com.peldetro.sdk.manager.cache.AdCacheFactory;
 import com.peldetro.sdk.manager.config.AdManager2;
 
 import org.junit.After;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,32 +88,54 @@ public class RewardVideoWrapperTest {
         assertTrue(sdk.events("rd_reward_without_video").contains("rd_reward_without_video"));
     }
 
-    /** A show that never opens: the network can't show on a finishing activity. */
-    private void showOnFinishingActivity() throws Exception {
+    /** A show that never opens: the network can't show on a finishing activity. Returns the shown ad. */
+    private AdAdapter showOnFinishingActivity() throws Exception {
         sdk.init("'REWARDVIDEO_default': {'networks': [{'name': 'toutiao', 'id': 't1', 'app_id': 'a1', 'code_id': 'c1'}]}");
-        loaded().show("level_end");
+        RewardVideoWrapper wrapper = loaded();
+        AdAdapter ad = AdCacheFactory.create(AdManager2.getInstance().getPlacement("REWARDVIDEO_default")).peek(sdk.activity, null, false);
+        wrapper.show("level_end");
         sdk.activity.finish();
+        idle(0);
+        return ad;
+    }
+
+    /** The slow network opens, rewards and closes the ad after all. */
+    private void networkShowsLate(AdAdapter toutiao) throws Exception {
+        Field video = ToutiaoRewardAdapter.class.getDeclaredField("rewardVideoAd");
+        video.setAccessible(true);
+        ((TTRewardVideoAd) video.get(toutiao)).showRewardVideoAd(sdk.activity);
         idle(0);
     }
 
     @Test
     public void watchdogClosesAShowThatNeverOpens() throws Exception {
-        showOnFinishingActivity();
+        AdAdapter ad = showOnFinishingActivity();
         idle(5900);
         assertEquals(List.of("loaded"), heard);
         idle(100);
 
         assertEquals(List.of("loaded", "closed"), heard);
         assertTrue(sdk.events("rd_open_failed").contains("rd_open_failed"));
+        networkShowsLate(ad);
+        assertEquals(List.of("loaded", "closed"), heard);
     }
 
     @Test
     public void returnToTheAppBeforeTheAdEndsFailsTheShow() throws Exception {
-        showOnFinishingActivity();
+        AdAdapter ad = showOnFinishingActivity();
         OpenUpSDK.onPause(); // the ad's screen comes up
         OpenUpSDK.onResume(); // the user is back in the game, the ad never closed
         idle(7000);
 
+        assertEquals(List.of("loaded", "failed", "closed"), heard);
+        networkShowsLate(ad);
+        assertEquals(List.of("loaded", "failed", "closed"), heard);
+    }
+
+    @Test
+    public void anAdThatFailsToOpenFailsTheShow() throws Exception {
+        SdkRule.listener(showOnFinishingActivity()).onAdOpenFailed("no ad activity");
+        idle(7000);
         assertEquals(List.of("loaded", "failed", "closed"), heard);
     }
 }
