@@ -13,10 +13,10 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
 
     private static UnityBannerManager bannerManager;
 
-    /** Unity's start; the banner containers are windows of this activity, so it gets its own manager. */
+    /** Unity's start; the banner containers are windows of this activity, so the manager moves to it. */
     public static void init(Activity activity) {
         initSDK(activity);
-        bannerManager = new UnityBannerManager();
+        if (bannerManager == null) bannerManager = new UnityBannerManager();
         bannerManager.setActivity(activity);
         bannerManager.setEventListener(UnityBridge.getInstance());
     }

@@ -60,7 +60,19 @@ public class UnityBannerManager {
 
     protected void setActivity(Activity activity) {
         if (activityRef != null) {
-            // The old reference is cleared before it is replaced.
+            // The containers are windows of the old activity and the cached banners its views:
+            // both are released, so the next show builds them for the new activity. The old
+            // reference is cleared before it is replaced.
+            for (FrameLayout layout : new FrameLayout[]{topLayout, bottomLayout}) {
+                try {
+                    if (layout != null) ((WindowManager) layout.getContext().getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(layout);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+            topLayout = bottomLayout = null;
+            for (BannerWrapper wrapper : bannerCache.values()) wrapper.destroy();
+            bannerCache.clear();
             activityRef.clear();
         }
         activityRef = new WeakReference(activity);
@@ -440,10 +452,11 @@ public class UnityBannerManager {
                 }
                 if (bannerWrapper != null) {
                     bannerWrapper.destroy();
-                    if (bannerWrapper.position == 0) {
+                    // A side that another placement has taken over keeps its banner.
+                    if (bannerWrapper.position == 0 && (topLayout == null || cpPlaceId.equals(topLayout.getTag()))) {
                         topHidden = true;
                         removeAdViewFrom(topLayout);
-                    } else if (bannerWrapper.position == 1) {
+                    } else if (bannerWrapper.position == 1 && (bottomLayout == null || cpPlaceId.equals(bottomLayout.getTag()))) {
                         bottomHidden = true;
                         removeAdViewFrom(bottomLayout);
                     }
@@ -665,6 +678,8 @@ public class UnityBannerManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // An earlier call's posted creation may have made it already.
+                        if (topLayout != null) return;
                         topLayout = new FrameLayout(activity);
                         try {
                             // The container becomes a window of its own on the activity's
@@ -691,6 +706,7 @@ public class UnityBannerManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (bottomLayout != null) return;
                         bottomLayout = new FrameLayout(activity);
                         try {
                             addWindowView(bottomLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -830,6 +846,7 @@ public class UnityBannerManager {
         Activity activity = activityRef.get();
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Point screenSize = getScreenSize(activity);
+        int oldTopPadding = topPadding;
 
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -845,11 +862,12 @@ public class UnityBannerManager {
                 topPadding = 0;
             }
         }
-        boolean topPaddingChanged = topPadding != 0;
+        boolean topPaddingChanged = topPadding != 0 || topPadding != oldTopPadding;
         OpenUpPolyProxy.unityLogi("banner ====>",
                 "updateTopViewLayout mTopPadding: " + topPadding + ", y: " + screenSize.y);
-        // The window is only touched when it is wider than the screen or must move below a notch.
-        // For example, a notch height of 80 px places the banner's top at y = 80.
+        // The window is only touched when it is wider than the screen, must move below a notch or
+        // back to the top (a rotation to landscape). For example, a notch height of 80 px places
+        // the banner's top at y = 80.
         if (view.getWidth() > screenSize.x || topPaddingChanged) {
 
             WindowManager.LayoutParams params = createLayoutParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL);

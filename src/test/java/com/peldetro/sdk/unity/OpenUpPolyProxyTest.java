@@ -1,14 +1,18 @@
 package com.peldetro.sdk.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Insets;
 import android.graphics.Point;
 import android.os.Looper;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +149,47 @@ public class OpenUpPolyProxyTest {
         idle();
         assertNotSame(first, shownBanner("second"));
         assertTrue(events().contains("banner_shown second"));
+
+        OpenUpPolyProxy.removeBanner("default");
+        idle();
+        shownBanner("second");
+    }
+
+    @Test
+    public void topBannerMovesBelowTheNotchAndBackUpInLandscape() throws Exception {
+        Field resolved = NotchHelper.class.getDeclaredField("resolved");
+        resolved.setAccessible(true);
+        resolved.set(null, false);
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, null, null, null));
+        try {
+            OpenUpPolyProxy.showBanner("second", TOP);
+            idle();
+            assertEquals(80, ((WindowManager.LayoutParams) container("second").getLayoutParams()).y);
+
+            RuntimeEnvironment.setQualifiers("+land");
+            OpenUpPolyProxy.hideBanner(TOP);
+            idle();
+            OpenUpPolyProxy.showBanner("second", TOP);
+            idle();
+            assertEquals(0, ((WindowManager.LayoutParams) container("second").getLayoutParams()).y);
+        } finally {
+            resolved.set(null, false);
+        }
+    }
+
+    @Test
+    public void aNewActivityTakesTheBannersOver() throws Exception {
+        OpenUpPolyProxy.showBanner("default", BOTTOM);
+        idle();
+        ViewGroup old = container("default");
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenUpPolyProxy.init(activity);
+        OpenUpPolyProxy.showBanner("default", BOTTOM);
+        idle();
+        assertFalse(old.isAttachedToWindow());
+        assertSame(activity, shownBanner("default").getContext());
     }
 
     @Test
