@@ -1,8 +1,8 @@
 /*
  * Stand-in for Facebook Audience Network: a rewarded video. A load fills for a non-empty
  * placement id (or bid payload; a bidding kit's payload only when its bid was for a rewarded
- * video); a show reports impression, completion and close on the main
- * looper, after which the ad is used up.
+ * video); a show reports impression, completion and close on the main looper, after which the
+ * ad is used up.
  */
 package com.facebook.ads;
 
