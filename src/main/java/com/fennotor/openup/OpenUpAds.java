@@ -99,7 +99,7 @@ public class OpenUpAds {
                 }
             });
         }
-        sBanner.setHiden(false);
+        sBanner.setHidden(false);
         if (sBanner.getBannerView() != null) {
             sBanner.getBannerView().setVisibility(View.VISIBLE);
         }
@@ -107,7 +107,7 @@ public class OpenUpAds {
 
     public static void hideBanner() {
         if (sBanner != null) {
-            sBanner.setHiden(true);
+            sBanner.setHidden(true);
             if (sBanner.getBannerView() != null) {
                 sBanner.getBannerView().setVisibility(View.GONE);
             }

@@ -15,10 +15,10 @@ public class OpenUpBaseProxy {
      * The activity's orientation (Configuration.ORIENTATION_*) when the proxy was started. The
      * bottom banner is only placed once the screen size agrees with it.
      */
-    public static int sActivityOrentation = Configuration.ORIENTATION_UNDEFINED;
+    public static int sActivityOrientation = Configuration.ORIENTATION_UNDEFINED;
 
     protected static void initSDK(Activity activity) {
-        sActivityOrentation = activity.getResources().getConfiguration().orientation;
+        sActivityOrientation = activity.getResources().getConfiguration().orientation;
         OpenUpSDK.init(activity);
     }
 }

@@ -23,16 +23,16 @@ public class OpenUpPolyProxy extends OpenUpBaseProxy {
 
     /** @param position 0 top, 1 bottom */
     public static void showBanner(String cpPlaceId, int position) {
-        bannerManager.showBanner2(cpPlaceId, position);
+        bannerManager.showBanner(cpPlaceId, position);
     }
 
     /** @param position 0 top, 1 bottom */
     public static void hideBanner(int position) {
-        bannerManager.hideBanner2(position);
+        bannerManager.hideBanner(position);
     }
 
     public static void removeBanner(String cpPlaceId) {
-        bannerManager.removeBanner2(cpPlaceId);
+        bannerManager.removeBanner(cpPlaceId);
     }
 
     public static void setTopPadding(int padding) {

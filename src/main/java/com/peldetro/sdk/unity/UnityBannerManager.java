@@ -86,7 +86,7 @@ public class UnityBannerManager {
 
         if (topPadding != padding) {
             // The padding is only stored on the device matching these three build values.
-            // Elsewhere this call only logs. In portrait, updateTopViewLayout2 replaces the value
+            // Elsewhere this call only logs. In portrait, updateTopViewLayout replaces the value
             // anyway.
             if (Build.DEVICE.equals("HWEML") && Build.BRAND.equals("HUAWEI")
                     && Build.MODEL.equals("EML-AL00")) {
@@ -101,7 +101,7 @@ public class UnityBannerManager {
     /*
      *  @param position 位置 0顶部/1底部
     */
-    protected void showBanner2(String cpPlaceId, final int position) {
+    protected void showBanner(String cpPlaceId, final int position) {
         OpenUpPolyProxy.unityLogi("banner ====>", "call showBanner(" + position + ") ");
         if (activityRef == null || activityRef.get() == null) {
             return;
@@ -154,11 +154,11 @@ public class UnityBannerManager {
             if (bannerWrapper.position == 0) {
                 topHidden = false;
                 addAdView(topLayout, bannerWrapper.getBannerView(), 0,cpPlaceId);
-                scheduleTopUpdate(topLayout, 49);
+                scheduleTopUpdate(topLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             } else if (bannerWrapper.position == 1) {
                 bottomHidden = false;
                 addAdView(bottomLayout, bannerWrapper.getBannerView(), 1,cpPlaceId);
-                scheduleBottomUpdate(bottomLayout, 81);
+                scheduleBottomUpdate(bottomLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             }
         } else {
             showLayout(position, true);
@@ -179,13 +179,13 @@ public class UnityBannerManager {
             if (bottomLayoutPending) {
                 bottomLayoutPending = false;
                 if (bottomLayout != null && !bottomHidden) {
-                    scheduleBottomUpdate(bottomLayout, 81);
+                    scheduleBottomUpdate(bottomLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
             if (topLayoutPending) {
                 topLayoutPending = false;
                 if (topLayout != null && !topHidden) {
-                    scheduleTopUpdate(topLayout, 81);
+                    scheduleTopUpdate(topLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
             OpenUpPolyProxy.unityLogi("banner ====>",
@@ -202,8 +202,8 @@ public class UnityBannerManager {
                         "topFrameLayout visible: " + visible + ", SDK_INT: " + Build.VERSION.SDK_INT);
                 // On API 26 and above, a hidden layout with visible content that has children is
                 // first made VISIBLE and then force-hidden. That way the child and the layout both
-                // go through the GONE path in hideBannerView2.
-                if (Build.VERSION.SDK_INT >= 26) {//android8.0+
+                // go through the GONE path in hideBannerView.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//android8.0+
                     if (visible) {
                         if (topLayout.getChildCount() > 0 && topLayout.getVisibility() != View.VISIBLE) {
                             topLayout.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class UnityBannerManager {
                 OpenUpPolyProxy.unityLogi("banner ====>",
                         "bottomFrameLayout visible: " + visible + ", SDK_INT: " + Build.VERSION.SDK_INT);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (visible) {
                         if (bottomLayout.getChildCount() > 0 &&
                                 bottomLayout.getVisibility() != View.VISIBLE) {
@@ -258,11 +258,11 @@ public class UnityBannerManager {
                                 + "] is visible");
                 return true;
             } else if (childView instanceof ViewGroup) {
-                ViewGroup group2 = (ViewGroup) childView;
-                int childCount2 = group2.getChildCount();
-                OpenUpPolyProxy.unityLogi("banner ====>", "viewGroup child2 size " + childCount2);
-                if (childCount2 > 0) {
-                    if (hasVisibleView(group2)) {
+                ViewGroup childGroup = (ViewGroup) childView;
+                int grandchildCount = childGroup.getChildCount();
+                OpenUpPolyProxy.unityLogi("banner ====>", "viewGroup child2 size " + grandchildCount);
+                if (grandchildCount > 0) {
+                    if (hasVisibleView(childGroup)) {
                         return true;
                     }
                 }
@@ -274,9 +274,9 @@ public class UnityBannerManager {
     private void showLayout(int position, boolean isImmediately) {
         if (position == 0 && topLayout != null) {
             topHidden = false;
-            boolean isShownn = topLayout.getVisibility() == View.VISIBLE;
-            OpenUpPolyProxy.unityLogi("banner ====>", "show top Banner, view is shown: " + isShownn + ", force: " + isImmediately);
-            if (!isShownn || isImmediately) {
+            boolean isShown = topLayout.getVisibility() == View.VISIBLE;
+            OpenUpPolyProxy.unityLogi("banner ====>", "show top Banner, view is shown: " + isShown + ", force: " + isImmediately);
+            if (!isShown || isImmediately) {
                 showBannerView(topLayout);
             }
             return;
@@ -300,7 +300,7 @@ public class UnityBannerManager {
         OpenUpPolyProxy.unityLogi("banner ====>", "showBanner do nothing, maybe the parent view is null.");
     }
 
-    protected void hideBanner2(int position) {
+    protected void hideBanner(int position) {
         OpenUpPolyProxy.unityLogi("banner ====>", "call hideBanner(" + position + ") ");
         hideLayout(position, true);
     }
@@ -308,16 +308,16 @@ public class UnityBannerManager {
     private void hideLayout(int position, boolean isImmediately) {
         if (position == 0 && topLayout != null) {
             topHidden = true;
-            boolean isShownn = topLayout.getVisibility() == View.VISIBLE;
-            if (isShownn || isImmediately) {
-                hideBannerView2(topLayout, isImmediately);
+            boolean isShown = topLayout.getVisibility() == View.VISIBLE;
+            if (isShown || isImmediately) {
+                hideBannerView(topLayout, isImmediately);
             }
             return;
         } else if (position == 1 && bottomLayout != null) {
             bottomHidden = true;
             boolean isShown = bottomLayout.getVisibility() == View.VISIBLE;
             if (isShown || isImmediately) {
-                hideBannerView2(bottomLayout, isImmediately);
+                hideBannerView(bottomLayout, isImmediately);
             }
             return;
         }
@@ -356,9 +356,8 @@ public class UnityBannerManager {
                 public void onBannerDisplayed(BannerWrapper bannerWrapper) {
                     // A display callback only attaches the view when its side is not hidden and
                     // the container tag names this placement. Otherwise displayed stays true and
-                    // the view waits for a later showBanner2.
-                    boolean displaed = bannerWrapper.displayed;
-                    if (displaed) {
+                    // the view waits for a later showBanner.
+                    if (bannerWrapper.displayed) {
                         if (bannerWrapper.position == 0 && topLayout != null) {//top banner
 
                             // A hidden side never receives a new ad view. Anything visible there
@@ -420,7 +419,7 @@ public class UnityBannerManager {
                 @Override
                 public boolean hasBanner(String cppid) {
                     // A placement counts only while it is cached, so display callbacks arriving
-                    // after removeBanner2 are dropped.
+                    // after removeBanner are dropped.
                     boolean res = bannerCache != null && cppid != null && bannerCache.get(cppid) != null;
                     OpenUpPolyProxy.unityLogi("banner ====>", "exist cpPlaceId:" + cppid + ",exist: " + res);
                     return res;
@@ -430,7 +429,7 @@ public class UnityBannerManager {
     /**
      * 销毁广告资源.
      */
-    protected void removeBanner2(final String cpPlaceId) {
+    protected void removeBanner(final String cpPlaceId) {
         if (bannerCache == null) {
             if (eventListener != null) {
                 eventListener.onEvent(AdNetworkConstants.EVENT_BANNER_REMOVED,
@@ -500,7 +499,7 @@ public class UnityBannerManager {
                     OpenUpPolyProxy.unityLogi("banner ====>", "removeAdViewFrom getChildCount:" + viewGroup.getChildCount());
                     viewGroup.clearAnimation();
                     // setBackground only exists from API 16, which is the first level above 15.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         viewGroup.setBackground(null);
                     }
                     viewGroup.removeAllViews();
@@ -521,7 +520,7 @@ public class UnityBannerManager {
         });
     }
 
-    private void hideBannerView2(final ViewGroup layout, final boolean immediately) {
+    private void hideBannerView(final ViewGroup layout, final boolean immediately) {
 
         if (activityRef == null) return;
         Activity activity = activityRef.get();
@@ -532,10 +531,10 @@ public class UnityBannerManager {
             String placeId = (String) tagId;
             BannerWrapper wrapper = bannerCache.get(placeId);
             if (wrapper != null) {
-                // Hiding marks the placement's wrapper hidden and calls reloead before the views
+                // Hiding marks the placement's wrapper hidden and calls reload before the views
                 // are changed.
-                wrapper.setHiden(true);
-                wrapper.reloead();
+                wrapper.setHidden(true);
+                wrapper.reload();
             }
         }
 
@@ -587,7 +586,7 @@ public class UnityBannerManager {
             String placeId = (String) tagId;
             BannerWrapper wrapper = bannerCache.get(placeId);
             if (wrapper != null) {
-                wrapper.setHiden(false);
+                wrapper.setHidden(false);
             }
         }
 
@@ -598,7 +597,7 @@ public class UnityBannerManager {
             @Override
             public void run() {
                 // Only a hidden layout is changed. The first child is made visible too, undoing
-                // what hideBannerView2 did to it.
+                // what hideBannerView did to it.
                 if (layout.getVisibility() == View.INVISIBLE || layout.getVisibility() == View.GONE) {
                     layout.setVisibility(View.VISIBLE);
                     if (layout.getChildCount() > 0)
@@ -808,7 +807,7 @@ public class UnityBannerManager {
                     // onFocusChanged re-runs the update once focus returns.
                     if (appFocused) {
                         topLayoutPending = false;
-                        updateTopViewLayout2(view);
+                        updateTopViewLayout(view);
                     }
                 } catch (Throwable t) {
                     //ignore
@@ -827,7 +826,7 @@ public class UnityBannerManager {
                 try {
                     if (appFocused) {
                         bottomLayoutPending = false;
-                        updateBottomViewLayout2(view);
+                        updateBottomViewLayout(view);
                     }
                 } catch (Throwable t) {
                     //ignore
@@ -839,7 +838,7 @@ public class UnityBannerManager {
     /**
      * Update the location of the top layout FrameLayout added using windowManager
      */
-    private void updateTopViewLayout2(final View view) {
+    private void updateTopViewLayout(final View view) {
         if (activityRef == null || activityRef.get() == null)
             return;
 
@@ -927,7 +926,7 @@ public class UnityBannerManager {
             public void run() {
                 try {
                     layoutUpdateTask = null;
-                    updateBottomViewLayout2(view);
+                    updateBottomViewLayout(view);
                 } catch (Throwable t) {
                     //ignore
                 }
@@ -939,7 +938,7 @@ public class UnityBannerManager {
     /**
      * 当前方向下方WindowManager来添加bottom layout FrameLayout的位置.
      */
-    private void updateBottomViewLayout2(final View view) {
+    private void updateBottomViewLayout(final View view) {
         if (activityRef == null || activityRef.get() == null)
             return;
 
@@ -950,13 +949,13 @@ public class UnityBannerManager {
         // The orientation recorded for the activity can disagree with the current screen size
         // while a rotation is still settling. In that case the update is retried later instead of
         // placing the banner with the old dimensions.
-        if (OpenUpBaseProxy.sActivityOrentation == Configuration.ORIENTATION_PORTRAIT) {
+        if (OpenUpBaseProxy.sActivityOrientation == Configuration.ORIENTATION_PORTRAIT) {
             if (screenSize.x > screenSize.y) {
                 retryBottomUpdate(view);
                 OpenUpPolyProxy.unityLogi("banner ====>", "updateWindowViewToBottom, Screen is not portrait.");
                 return;
             }
-        } else if (OpenUpBaseProxy.sActivityOrentation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (OpenUpBaseProxy.sActivityOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (screenSize.x < screenSize.y) {
                 retryBottomUpdate(view);
                 OpenUpPolyProxy.unityLogi("banner ====>", "updateWindowViewToBottom, Screen is not landscape.");
@@ -990,25 +989,25 @@ public class UnityBannerManager {
             }
 
             boolean needUpdate = false;
-            int[] spositation = new int[2];
-            view.getLocationOnScreen(spositation);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
             try {
                 OpenUpPolyProxy.unityLogi("banner ====>",
-                        "updateWindowViewToBottom, spositation[0]:" + spositation[0] + ", spositation[1]: " + spositation[1]);
+                        "updateWindowViewToBottom, location[0]:" + location[0] + ", location[1]: " + location[1]);
                 if (view.getWidth() > 0 && screenSize.x > view.getWidth()) {
                     // Centres the banner by hand. For example, a 1080 px screen and a 728 px
                     // banner give (1080 - 728) >> 1 = 176.
                     int left = (screenSize.x - view.getWidth()) >> 1;
-                    if (left != spositation[0]) {
+                    if (left != location[0]) {
                         needUpdate = true;
-                        spositation[0] = left;
+                        location[0] = left;
                         params.x = left;
                     }
                 }
                 // The window is only relaid out when its on-screen position differs from the
                 // target, so repeated calls do not cause needless layout passes.
                 if (!needUpdate) {
-                    needUpdate = params.y != spositation[1];
+                    needUpdate = params.y != location[1];
                 }
                 if (needUpdate) {
                     windowManager.updateViewLayout(view, params);
@@ -1066,7 +1065,7 @@ public class UnityBannerManager {
         public void onAdDisplayed() {
             displayed = true;
             // Forwards the display only while this placement is still in the manager's cache.
-            // displayed is set first so that showBanner2 can pick it up later either way.
+            // displayed is set first so that showBanner can pick it up later either way.
             if (listener != null && listener.hasBanner(placeId)) {
                 listener.onBannerDisplayed(this);
             }
@@ -1083,18 +1082,18 @@ public class UnityBannerManager {
     }
 
     private WindowManager.LayoutParams createLayoutParams(int gravity) {
-        WindowManager.LayoutParams mWMParams = new WindowManager.LayoutParams();
-        mWMParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        mWMParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        mWMParams.format = PixelFormat.TRANSLUCENT;
-        mWMParams.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
         // Touches outside the banner pass through to the windows behind it. The banner never takes
         // key focus, and its position is in full-screen coordinates.
-        mWMParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        mWMParams.gravity = gravity;
-        return mWMParams;
+        params.gravity = gravity;
+        return params;
     }
 
 }

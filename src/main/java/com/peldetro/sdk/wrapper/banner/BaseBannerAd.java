@@ -46,7 +46,7 @@ public class BaseBannerAd {
         return bannerView;
     }
 
-    public void setHiden(boolean hidden) {
+    public void setHidden(boolean hidden) {
         this.hidden = hidden;
         if (!hidden && displayPending) {
             displayPending = false;
@@ -57,7 +57,7 @@ public class BaseBannerAd {
     }
 
     /** Loads a new banner; the current one stays until the new one has loaded. */
-    public void reloead() {
+    public void reload() {
         if (!destroyed) {
             load();
         }
