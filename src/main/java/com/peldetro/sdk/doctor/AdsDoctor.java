@@ -15,7 +15,7 @@ public class AdsDoctor {
     public static synchronized DoctorControl start(boolean unityMode) {
         if (doctor == null) {
             doctor = new OnlineDoctor(unityMode);
-            doctor.onDoctorDuty2();
+            doctor.onDoctorDuty();
         }
         return doctor;
     }

@@ -11,7 +11,7 @@ import com.peldetro.sdk.wrapper.rewardvideo.RewardVideoListener;
  */
 public interface DoctorControl {
 
-    void onDoctorDuty2();
+    void onDoctorDuty();
     void onDoctorOffDuty();
     /**
      * 版本状态调试

@@ -185,7 +185,7 @@ public final class OnlineDoctor implements DoctorControl {
     }
 
     @Override
-    public void onDoctorDuty2() {
+    public void onDoctorDuty() {
         // 直接通知到plugin
         if(!unityMode) {
             UnityBridge.getInstance().sendMessage("auto_ad_checking_doctor_on_duty", "onDoctorDuty()");
