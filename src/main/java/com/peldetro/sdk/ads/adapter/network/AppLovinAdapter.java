@@ -40,15 +40,15 @@ public class AppLovinAdapter extends TimedAdapter {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 // Nothing is reported or destroyed when no callback is set.
                 if (callback != null) {
                     // Code 204 destroys the adapter before the error is passed on. Any other code
                     // only reports the error.
-                    if (i == 204) {
+                    if (errorCode == 204) {
                         AppLovinAdapter.this.destroy();
                     }
-                    callback.onError(adConfig.getPlatformId(), "AppLovinAdapter failed with code: " + i);
+                    callback.onError(adConfig.getPlatformId(), "AppLovinAdapter failed with code: " + errorCode);
                 }
             }
         };

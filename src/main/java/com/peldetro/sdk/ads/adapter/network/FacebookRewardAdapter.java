@@ -41,10 +41,9 @@ public class FacebookRewardAdapter extends TimedAdapter {
     private long lastLoadTime = System.currentTimeMillis();
 
     /**
-     * Set when a bid succeeds, and it stops clearPreviousBid from discarding that bid. It does not
-     * track user rewards.
+     * Set when a bid succeeds, and it stops clearPreviousBid from discarding that bid.
      */
-    private boolean rewarded;
+    private boolean hasBid;
     private boolean bidReady;
 
     private com.facebook.ads.RewardedVideoAdListener adListener = new com.facebook.ads.RewardedVideoAdListener() {
@@ -117,7 +116,7 @@ public class FacebookRewardAdapter extends TimedAdapter {
     @Override
     public void clearPreviousBid() {
         // A won bid is kept rather than cleared.
-        if(rewarded)
+        if(hasBid)
             return;
         super.clearPreviousBid();
     }
@@ -228,16 +227,16 @@ public class FacebookRewardAdapter extends TimedAdapter {
                 // Clears the previous bid state before requesting, so a failed request leaves no
                 // stale bid.
                 bidResult = null;
-                rewarded = false;
+                hasBid = false;
                 BidRequestHelper.requestBid(context, com.facebook.ads.BidderTokenProvider.getBidderToken(context), adConfig, new BidCallback<BidResult>() {
                     @Override
                     public void onSuccess(BidResult result) {
                         // A failed or empty bid falls back to a plain placement load.
                         if(result != null && result.isSuccess()) {
-                            // This runs while rewarded is still false, so the previous bid really
+                            // This runs while hasBid is still false, so the previous bid really
                             // is cleared before the new one is marked.
                             clearPreviousBid();
-                            rewarded = true;
+                            hasBid = true;
                             bidResult = result;
                             bidReady = true;
 
@@ -279,13 +278,13 @@ public class FacebookRewardAdapter extends TimedAdapter {
                     final FBAdBidRequest adBidRequest = new FBAdBidRequest(OpenUpSDK.getContext(),
                             platformId, placementId, FBAdBidFormat.REWARDED_VIDEO).withPlatformId(platformId);
                     bidResponse = null;
-                    rewarded = false;
+                    hasBid = false;
                     adBidRequest.getFBBid(new FBAdBidRequest.BidResponseCallback() {
                         @Override
                         public void handleBidResponse(FBAdBidResponse fbAdBidResponse) {
                             if (fbAdBidResponse != null && fbAdBidResponse.isSuccess()) {
                                 clearPreviousBid();
-                                rewarded = true;
+                                hasBid = true;
                                 // With global bidding the response waits for reportBidResult.
                                 // Otherwise it is reported to the server right away.
                                 if(AdManager2.getInstance().globalBidding) {

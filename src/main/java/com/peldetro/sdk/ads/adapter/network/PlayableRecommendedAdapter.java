@@ -31,9 +31,9 @@ public class PlayableRecommendedAdapter extends TimedAdapter {
         }
 
         @Override
-        public void onRewardAdDidFailToLoad(int i) {
+        public void onRewardAdDidFailToLoad(int code) {
             if(callback != null) {
-                callback.onError(adConfig.getPlatformId(), "PlayableInnerAdsRewardAdapter failed with code: " + i);
+                callback.onError(adConfig.getPlatformId(), "PlayableInnerAdsRewardAdapter failed with code: " + code);
             }
         }
 

@@ -19,7 +19,7 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
 
     private TTRewardVideoAd rewardVideoAd;
     private Activity activity;
-    private boolean rewarded = false;
+    private boolean videoCached = false;
     private ResultCallback<String> callback;
 
     /** Passes the show events of the loaded video on to eventListener. */
@@ -98,9 +98,8 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
                 .setImageAcceptedSize(Integer.parseInt(ScreenUtils.getScreenSize(activity)), Integer.parseInt(ScreenUtils.getScreenSize(activity)))
                 .build();
 
-        // Despite its name, rewarded means the video has been cached. It is cleared on each load
-        // and after each show.
-        rewarded = false;
+        // Cleared on each load and after each show.
+        videoCached = false;
         markStart();
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
@@ -117,7 +116,7 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
                 markEnd();
                 rewardVideoAd = ttRewardVideoAd;
                 rewardVideoAd.setRewardAdInteractionListener(interactionListener);
-                if(callback != null && rewarded) {
+                if(callback != null && videoCached) {
                     callback.onSuccess(adConfig.getPlatformId());
                 }
             }
@@ -125,7 +124,7 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
             @Override
             public void onRewardVideoCached() {
                 markEnd();
-                rewarded = true;
+                videoCached = true;
                 if(callback != null) {
                     callback.onSuccess(adConfig.getPlatformId());
                 }
@@ -136,7 +135,7 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
     @Override
     public boolean isReady() {
         // Ready only after the cached callback, and only while the Activity is not finishing.
-        return  rewardVideoAd != null && rewarded && activity != null && !activity.isFinishing();
+        return  rewardVideoAd != null && videoCached && activity != null && !activity.isFinishing();
     }
 
     @Override
@@ -145,7 +144,7 @@ public class ToutiaoRewardAdapter extends TimedAdapter {
             beginShow();
             rewardVideoAd.showRewardVideoAd(activity); //Activity
             // Cleared after showing so the same ad is not reported ready again.
-            rewarded = false;
+            videoCached = false;
         }
     }
 
