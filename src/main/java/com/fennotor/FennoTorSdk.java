@@ -54,13 +54,11 @@ public class FennoTorSdk {
     }
 
     public static void showBanner() {
-        AppActivity activity = _instance.mActivity;
-        final Runnable runnable = new Runnable () {
+        _instance.mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 OpenUpAds.showBanner();
             }
-        };
-        activity.runOnUiThread(runnable);
+        });
     }
     public static void hideBanner() {
         _instance.mActivity.runOnUiThread(new Runnable() {

@@ -83,7 +83,7 @@ public class RewardVideoWrapper {
      * The activity is only checked for null and is not kept. All runnables and listeners are built
      * once per wrapper and reused for every load and show.
      */
-    public RewardVideoWrapper(Activity paramActivity ) {
+    public RewardVideoWrapper(Activity activity) {
 
         // Polls for a ready ad every 3 seconds, giving up after 20 attempts
         this.loadRunnable = new SafeRunnable(new Runnable() {
@@ -161,7 +161,7 @@ public class RewardVideoWrapper {
                         }
                     }
 
-                    AdManager2.getInstance().setAppStatusListener((AdManager2.AppStatusListener) null);
+                    AdManager2.getInstance().setAppStatusListener(null);
                 }
             }
         };
@@ -173,7 +173,7 @@ public class RewardVideoWrapper {
 
                 Logger.debug("OpenUpRewardVideoWrapper mOpenFailRunnable run, appStatus:" + appStatus);
 
-                AdManager2.getInstance().setAppStatusListener((AdManager2.AppStatusListener) null);
+                AdManager2.getInstance().setAppStatusListener(null);
                 ShowTracker.getInstance().setCurrent(null);
                 RewardVideoWrapper.this.reportOpenFail("Failed, No ad activity showed in past 6 seconds");
                 // A reward without a reward report is given only when the app status is nonzero
@@ -214,7 +214,7 @@ public class RewardVideoWrapper {
             }
         });
 
-        if (paramActivity == null) {
+        if (activity == null) {
             throw new IllegalArgumentException("activity is null");
         }
     }
@@ -222,28 +222,28 @@ public class RewardVideoWrapper {
     /**
      * These debug reports are keyed by placement, while the show events use the slot id.
      */
-    public void reportPluginShow(String paramString) {
-        DebugLogger.logPluginShow(this.placement, getAdId(), paramString, this.sessionId);
+    public void reportPluginShow(String message) {
+        DebugLogger.logPluginShow(this.placement, getAdId(), message, this.sessionId);
     }
 
-    public void reportPluginShowDid(String paramString) {
-        DebugLogger.logPluginShowDid(this.placement, getAdId(), paramString, this.sessionId);
+    public void reportPluginShowDid(String message) {
+        DebugLogger.logPluginShowDid(this.placement, getAdId(), message, this.sessionId);
     }
 
-    public void reportRDRewardGiven(String paramString) {
-        DebugLogger.logRewardGiven(this.placement, getAdId(), paramString, this.sessionId);
+    public void reportRDRewardGiven(String message) {
+        DebugLogger.logRewardGiven(this.placement, getAdId(), message, this.sessionId);
     }
 
-    public void reportRDRewardCancel(String paramString) {
-        DebugLogger.logRewardCancel(this.placement, getAdId(), paramString, this.sessionId);
+    public void reportRDRewardCancel(String message) {
+        DebugLogger.logRewardCancel(this.placement, getAdId(), message, this.sessionId);
     }
 
-    public void reportRDRewardClick(String paramString) {
-        DebugLogger.logRewardClick(this.placement, getAdId(), paramString, this.sessionId);
+    public void reportRDRewardClick(String message) {
+        DebugLogger.logRewardClick(this.placement, getAdId(), message, this.sessionId);
     }
 
-    public void reportRDRewardClose(String paramString) {
-        DebugLogger.logRewardClose(this.placement, getAdId(), paramString, this.sessionId);
+    public void reportRDRewardClose(String message) {
+        DebugLogger.logRewardClose(this.placement, getAdId(), message, this.sessionId);
     }
 
     /**
@@ -336,7 +336,7 @@ public class RewardVideoWrapper {
                     if (!timeOK) {
                         adConfig.setReadyLogEnabled(false);
                         Logger.warn("WARNING: isready() was called too frequently, will close isready log.");
-                        Logger.warn("WARNING: more than " + this.isReadyCount + " times was called in " + ((float)(System.currentTimeMillis() - this.firstIsReadyTime)) / 1000.0F);
+                        Logger.warn("WARNING: more than " + this.isReadyCount + " times was called in " + (System.currentTimeMillis() - this.firstIsReadyTime) / 1000.0F);
                         // The call that turns logging off returns before it reports.
                         return ready;
                     }
@@ -344,7 +344,7 @@ public class RewardVideoWrapper {
                     // Past 5 seconds the average rate since the first call is checked. 80 calls in
                     // 6 s is about 13.3 per second, which turns the log off. 40 calls in 6 s is
                     // about 6.7 per second and keeps it.
-                    if (ms > 1000 && this.isReadyCount * 1000.0F / (float)ms > 10.0F) {
+                    if (ms > 1000 && this.isReadyCount * 1000.0F / ms > 10.0F) {
                         Logger.warn("WARNING: isready() was called too frequently, will close isready log.");
                         Logger.warn("WARNING: more than " + this.isReadyCount + " times was called in " + (ms / 1000L));
                         adConfig.setReadyLogEnabled(false);
@@ -353,7 +353,7 @@ public class RewardVideoWrapper {
                 }
 
             }
-            reportIsReady(false, ready, (String)null);
+            reportIsReady(false, ready, null);
         }
         return ready;
     }
@@ -709,7 +709,6 @@ public class RewardVideoWrapper {
         MainThreadScheduler.cancel(this.openFailRunnable);
         // Clearing the start time makes a later onAdClosed measure 0 seconds of watch time.
         if (this.watchStartTime > 0) {
-            long watchTime = System.currentTimeMillis() - this.watchStartTime;
             this.watchStartTime = 0L;
         }
 
@@ -843,7 +842,7 @@ public class RewardVideoWrapper {
                     // second close from it.
                     MainThreadScheduler.cancel(RewardVideoWrapper.this.openFailRunnable);
 
-                    AdManager2.getInstance().setAppStatusListener((AdManager2.AppStatusListener) null);
+                    AdManager2.getInstance().setAppStatusListener(null);
                     ShowTracker.getInstance().setCurrent(null);
                     RewardVideoWrapper.this.rewarded = false;
 
@@ -914,7 +913,7 @@ public class RewardVideoWrapper {
                     if(RewardVideoWrapper.this.adState != 4){
                         RewardVideoWrapper.this.adState = 5;
                     }
-                    AdManager2.getInstance().setAppStatusListener((AdManager2.AppStatusListener) null);
+                    AdManager2.getInstance().setAppStatusListener(null);
                     ShowTracker.getInstance().setCurrent(null);
                     MainThreadScheduler.cancel(RewardVideoWrapper.this.openFailRunnable);
                     if (RewardVideoWrapper.this.loadedAd != null) {
@@ -998,12 +997,12 @@ public class RewardVideoWrapper {
                                     RewardVideoWrapper.this.giveReward(true);
                                 } else {
                                     Logger.debug("OpenUpRewardVideoWrapper 不发奖励, 联盟：" + RewardVideoWrapper.this.adData.networkName);
-                                    final long videoTime2 = videoTime;
+                                    final long watchedTime = videoTime;
 
                                     MainThreadScheduler.post(new SafeRunnable(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String errorMsg = "Video watched time too short, videoTime is " + videoTime2;
+                                            String errorMsg = "Video watched time too short, videoTime is " + watchedTime;
                                             if (AdsDoctor.isEnabled() && AdsDoctor.isRunning() && RewardVideoWrapper.this.doctorListener != null) {
                                                 RewardVideoWrapper.this.doctorListener.onVideoAdFailed(errorMsg);
                                             } else if (RewardVideoWrapper.this.videoAdListener != null) {
